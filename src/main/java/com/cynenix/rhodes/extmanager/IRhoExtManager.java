@@ -1,0 +1,11 @@
+package com.cynenix.rhodes.extmanager;
+
+/**
+ * What extensions and listeners may ask of the extension manager.
+ */
+public interface IRhoExtManager {
+	void addRhoListener(IRhoListener listener);
+	void registerExtension(String name, AbstractRhoExtension extension);
+	IRhoConfig getConfig(String name);
+	IRhoWebView getWebView();
+}
