@@ -389,17 +389,17 @@ public class ConfigData
 		pageZoom = (tempZoomVal > 0) ? tempZoomVal : 1.0;
 
 		splashScreenPath = getStringConfigValue("splashscreenpath");
-		if (splashScreenPath.isEmpty()) {
+		if (splashScreenPath == null || splashScreenPath.isEmpty()) {
 			splashScreenPath = "apps/app/loading.png";
 		}
 
 		userAgent = getStringConfigValue("useragent");
-		if (userAgent.isEmpty()) {
+		if (userAgent == null || userAgent.isEmpty()) {
 			userAgent = Config.USER_AGENT_DEF;
 		}
 
 		badlinkUri = getStringConfigValue("badlinkuri");
-		if (badlinkUri.isEmpty()) {
+		if (badlinkUri == null || badlinkUri.isEmpty()) {
 			badlinkUri = Environment.getExternalStorageDirectory()
 					+ "/Android/data/com.symbol.enterprisebrowser/badlink.html";
 		}

@@ -122,7 +122,7 @@ public class Utility {
 				String presentAction = MultipleActions[i];
 				if(presentAction.startsWith("redirectTo"))
 				{
-					String[] parts = presentAction.split("-");
+					String[] parts = presentAction.split("-", 2);
 					String keyAction = parts[0];
 					final String value = parts[1];
 					Logger.T(TAG, "EBZUB key is: "+keyAction+"  value:- "+value);
@@ -139,7 +139,7 @@ public class Utility {
 				else if(presentAction.startsWith("key") || presentAction.startsWith("runscript") || presentAction.startsWith("delay") || presentAction.startsWith("uc"))
 				{
 					Logger.T(TAG, "EBZUB Action is not Null-Split");
-					String[] parts = presentAction.split("-");
+					String[] parts = presentAction.split("-", 2);
 					String keyAction = parts[0];
 					final String value = parts[1];
 					Logger.T(TAG, "EBZUB after split keyAction:- "+keyAction+" KeyEvent value:- "+value);

@@ -1,0 +1,109 @@
+package com.cynenix.rhodes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.cynenix.rhodes.session.ConfigData;
+import com.symbol.mxmf.MxFrameworkService;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * What the tests do as a device and a user would: write files into external storage, install the
+ * device management service, start the app and wait for its threads.
+ */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	public static File appFolder() {
+		File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symbol.enterprisebrowser");
+		folder.mkdirs();
+		return folder;
+	}
+
+	public static File writeFile(File file, String text) throws IOException {
+		file.getParentFile().mkdirs();
+		try (Writer writer = new FileWriter(file)) {
+			writer.write(text);
+		}
+		return file;
+	}
+
+	/**
+	 * Config.xml with a start page and the given settings, each as name=value.
+	 */
+	public static void writeConfig(String... settings) throws IOException {
+		StringBuilder xml = new StringBuilder("<Configuration><EB_VERSION value=\"2.5.0.2\"/><Applications><Application><General>"
+				+ "<StartPage value=\"file://%INSTALLDIR%/start.html\"/></General><Settings>");
+		for (String setting : settings) {
+			int eq = setting.indexOf('=');
+			xml.append('<').append(setting, 0, eq).append(" value=\"").append(setting.substring(eq + 1)).append("\"/>");
+		}
+		writeFile(new File(appFolder(), "Config.xml"), xml.append("</Settings></Application></Applications></Configuration>").toString());
+	}
+
+	/**
+	 * The device management service installed at this version and bound as the device binds it.
+	 */
+	public static void installDeviceManagement(String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.symbol.mxmf";
+		info.versionName = versionName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+		MxFrameworkService.received.clear();
+		MxFrameworkService.uiSettings.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.symbol.mxmf", "com.symbol.mxmf.MxFrameworkService"), new MxFrameworkService().onBind(null));
+	}
+
+	public static ActivityController<RhodesActivity> launch() {
+		return Robolectric.buildActivity(RhodesActivity.class).setup();
+	}
+
+	public static ConfigData config() {
+		return RhodesActivity.mSessionDataArray.get(RhodesActivity.currentSessionId).getConfigDataObj();
+	}
+
+	public static WebView webView() {
+		return (WebView) RhodesActivity.safeGetInstance().getMainView().getWebView(-1).getView();
+	}
+
+	public static ShadowWebView shadowWebView() {
+		return shadowOf(webView());
+	}
+
+	/**
+	 * Runs the UI thread's tasks until the condition holds, as the app's threads finish; fails
+	 * after ten seconds.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package com.symbol.enterprisebrowser;
+
+import static com.cynenix.rhodes.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynenix.rhodes.RhodesActivity;
+import com.symbol.mxmf.MxFrameworkService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class EBLicenseTest {
+
+	private static int id(String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.symbol.enterprisebrowser");
+	}
+
+	private static boolean startedService(Class<?> service) {
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (started.getComponent().getClassName().equals(service.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void withoutTheServiceTheUnlicensedPageShowsAndATapHidesIt() throws Exception {
+		writeConfig();
+		RhodesActivity activity = launch().get();
+
+		assertEquals(View.VISIBLE, activity.findViewById(id("eb_license_unlicensed_info")).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(id("eb_license_licensed_info")).getVisibility());
+		assertEquals(" 2.5.0.2", ((TextView) activity.findViewById(id("eb_splash_version"))).getText().toString());
+		activity.findViewById(id("eb_license_dialog")).performClick();
+		assertEquals(View.GONE, activity.findViewById(id("eb_license_layout")).getVisibility());
+	}
+
+	@Test
+	public void withTheServiceEveryLicenceQueryIsRefusedAndTheUnlicensedPageShows() throws Exception {
+		writeConfig();
+		installDeviceManagement("9.1");
+		RhodesActivity activity = launch().get();
+
+		waitFor(() -> activity.findViewById(id("eb_license_unlicensed_info")) != null
+				&& activity.findViewById(id("eb_license_unlicensed_info")).getVisibility() == View.VISIBLE);
+		assertEquals(5, MxFrameworkService.received.stream().filter(xml -> xml.contains("QueryLicenseInfo")).count());
+		assertNull(activity.findViewById(id("eb_license_licensed_info")).getVisibility() == View.VISIBLE ? "licensed" : null);
+	}
+
+	@Test
+	public void lockdownIsSentOnResumeAndUndoneOnPause() throws Exception {
+		writeConfig("sethomekeydisable=1", "setstatusbardisable=1", "hidesystembar=1", "settruekioskmode=0", "setrecentappdisable=1");
+		installDeviceManagement("9.1");
+		ActivityController<RhodesActivity> controller = launch();
+
+		waitFor(() -> "2".equals(MxFrameworkService.uiSettings.get("HomeKeyUsage")));
+		waitFor(() -> "2".equals(MxFrameworkService.uiSettings.get("NavigationBarUsage")));
+		assertEquals("2", MxFrameworkService.uiSettings.get("NotificationPullDown"));
+		waitFor(() -> startedService(RecentAppService.class));
+
+		controller.pause();
+		waitFor(() -> "1".equals(MxFrameworkService.uiSettings.get("HomeKeyUsage"))
+				&& "1".equals(MxFrameworkService.uiSettings.get("NavigationBarUsage"))
+				&& "1".equals(MxFrameworkService.uiSettings.get("NotificationPullDown")));
+
+		ServiceController<RecentAppService> service = Robolectric.buildService(RecentAppService.class).create().startCommand(0, 1);
+		waitFor(() -> {
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return started != null && started.getComponent().getClassName().equals(RhodesActivity.class.getName());
+		});
+		service.destroy();
+	}
+
+	@Test
+	public void aHomePressThenResumeGoesHomeWithCleanWebData() throws Exception {
+		writeConfig("sethomekeydisable=0", "settruekioskmode=0", "navigatetohomepage=1", "clearwebdata=1");
+		installDeviceManagement("9.1");
+		ActivityController<RhodesActivity> controller = launch();
+		String startPage = shadowWebView().getLastLoadedUrl();
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		waitFor(() -> EBLicense.isHomeKeyPressed);
+		controller.pause();
+		waitFor(() -> "about:blank".equals(shadowWebView().getLastLoadedUrl()));
+		controller.resume();
+		waitFor(() -> startPage.equals(shadowWebView().getLastLoadedUrl()));
+		assertTrue(shadowWebView().wasClearCacheCalled());
+		assertFalse(EBLicense.isHomeKeyPressed);
+	}
+}
