@@ -796,7 +796,7 @@ public class ConfigData
     		}
     		mViewPortInitialScale = config.getValue("viewportinitialscale"); 
     		if(mViewPortInitialScale != null && mViewPortInitialScale.length() > 0){
-    			if(mViewPortWidth != null && mViewPortWidth.length() >0){
+    			if(isAnyViewPortTagSet){
     				injectViewPortContent += ",";
     			}
     			injectViewPortContent += ("initial-scale="+ mViewPortInitialScale);
@@ -804,7 +804,7 @@ public class ConfigData
     		}
     		mViewPortMaximumScale = config.getValue("viewportmaximumscale");
     		if(mViewPortMaximumScale != null && mViewPortMaximumScale.length() > 0){
-    			if(mViewPortInitialScale != null && mViewPortInitialScale.length() > 0){
+    			if(isAnyViewPortTagSet){
     				injectViewPortContent += ",";
     			}
     			injectViewPortContent += ("maximum-scale="+mViewPortMaximumScale);
@@ -812,7 +812,7 @@ public class ConfigData
     		}
     		mViewPortUserScalable = config.getValue("viewportuserscalable");
     		if(mViewPortUserScalable != null && mViewPortUserScalable.length() > 0){
-    			if(mViewPortMaximumScale != null && mViewPortMaximumScale.length() > 0){
+    			if(isAnyViewPortTagSet){
     				injectViewPortContent += ",";
     			}
     			injectViewPortContent += ("user-scalable="+mViewPortUserScalable);

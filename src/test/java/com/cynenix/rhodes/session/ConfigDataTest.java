@@ -97,7 +97,7 @@ public class ConfigDataTest {
 	public void theViewportScriptHoldsTheSetPartsOnly() throws Exception {
 		writeConfig("usewideviewport=1", "viewportwidth=device-width", "viewportuserscalable=no");
 		launch();
-		assertEquals("var metaTag=document.createElement('meta'); metaTag.name = \"viewport\"; metaTag.content = \"width=device-width"
+		assertEquals("var metaTag=document.createElement('meta'); metaTag.name = \"viewport\"; metaTag.content = \"width=device-width,"
 				+ "user-scalable=no\"; document.getElementsByTagName('head')[0].appendChild(metaTag);", config().getInjectViewPortContentVal());
 
 		config().readConfigPath(writeFile(new File(appFolder(), "wide.xml"), "<C><usewideviewport value=\"1\"/></C>").getAbsolutePath());
