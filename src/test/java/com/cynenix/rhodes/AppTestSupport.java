@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -87,6 +88,17 @@ public final class AppTestSupport {
 
 	public static ShadowWebView shadowWebView() {
 		return shadowOf(webView());
+	}
+
+	/**
+	 * Sets the named static fields back to null (false for a boolean), as a new process has them.
+	 */
+	public static void clearStatics(Class<?> type, String... fields) throws Exception {
+		for (String name : fields) {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+		}
 	}
 
 	/**

@@ -19,7 +19,6 @@ import android.provider.Settings;
 import com.cynenix.rhodes.RhodesActivity;
 import com.cynenix.rhodes.api.IMethodResult;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,12 +55,8 @@ public class EzNFCTest {
 
 	@Before
 	public void deviceWithNfc() throws Exception {
-		Field singleton = EzNFCFactory.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		singleton.set(null, null);
-		Field reading = EzNFCSingleton.class.getDeclaredField("isEnableRead");
-		reading.setAccessible(true);
-		reading.set(null, false);
+		clearStatics(EzNFCFactory.class, "singleton");
+		clearStatics(EzNFCSingleton.class, "isEnableRead");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		ShadowNfcAdapter.setNfcHardwareExists(true);
 		writeConfig();
