@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cynenix.rhodes.session.ConfigData;
 import com.symbol.mxmf.MxFrameworkService;
@@ -18,6 +19,7 @@ import java.io.Writer;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -99,6 +101,27 @@ public final class AppTestSupport {
 			field.setAccessible(true);
 			field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
 		}
+	}
+
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/**
+	 * The web view engine loading a page: its start, its resources (the page first), its finish
+	 * and the page's HTML that the app asks for.
+	 */
+	public static void playPage(String url, String html, String... resources) throws Exception {
+		WebViewClient client = shadowWebView().getWebViewClient();
+		client.onPageStarted(webView(), url, null);
+		client.onLoadResource(webView(), url);
+		for (String resource : resources) {
+			client.onLoadResource(webView(), resource);
+		}
+		client.onPageFinished(webView(), url);
+		shadowWebView().getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(html));
 	}
 
 	/**

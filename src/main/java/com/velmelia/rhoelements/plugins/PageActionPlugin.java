@@ -362,10 +362,12 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
 					if(mPageActionNodesArray.get(count).getStrPageIdScope().equalsIgnoreCase("URL") == true )
 					{
 						Logger.T(TAG, "EBZPA inside onWebPageHTMLContent, Searching PI string only in URL ");
+						hasContentMatched = CheckContentMatched(webPageHTMLContent.url, mPageActionNodesArray.get(count));
 					}
 					if(mPageActionNodesArray.get(count).getStrPageIdScope().equalsIgnoreCase("Content") == true )
 					{
 						Logger.T(TAG, "EBZPA inside onWebPageHTMLContent, Searching PI string only in HTML content ");
+						hasContentMatched = CheckContentMatched(webPageHTMLContent.urlContent, mPageActionNodesArray.get(count));
 					}  
 					// Every matching Block runs its action, in file order, so one page can trigger
 					// several actions.
