@@ -114,14 +114,18 @@ public final class AppTestSupport {
 	 * and the page's HTML that the app asks for.
 	 */
 	public static void playPage(String url, String html, String... resources) throws Exception {
+		playPage(webView(), url, html, resources);
+	}
+
+	public static void playPage(WebView view, String url, String html, String... resources) throws Exception {
 		WebViewClient client = shadowWebView().getWebViewClient();
-		client.onPageStarted(webView(), url, null);
-		client.onLoadResource(webView(), url);
+		client.onPageStarted(view, url, null);
+		client.onLoadResource(view, url);
 		for (String resource : resources) {
-			client.onLoadResource(webView(), resource);
+			client.onLoadResource(view, resource);
 		}
-		client.onPageFinished(webView(), url);
-		shadowWebView().getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(html));
+		client.onPageFinished(view, url);
+		shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(html));
 	}
 
 	/**
