@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -34,10 +35,30 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	/**
+	 * External storage stays in one place for the whole test process, as on a device: the app
+	 * keeps paths under it in static fields. Each test starts with it empty.
+	 */
+	private static final File EXTERNAL_STORAGE = new File(System.getProperty("java.io.tmpdir"), "eb-storage-" + ProcessHandle.current().pid());
+
 	public static File appFolder() {
+		if (!EXTERNAL_STORAGE.equals(Environment.getExternalStorageDirectory())) {
+			deleteTree(EXTERNAL_STORAGE);
+			ShadowEnvironment.setExternalStorageDirectory(EXTERNAL_STORAGE.toPath());
+		}
 		File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.symbol.enterprisebrowser");
 		folder.mkdirs();
 		return folder;
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	public static File writeFile(File file, String text) throws IOException {

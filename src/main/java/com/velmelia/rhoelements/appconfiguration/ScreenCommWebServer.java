@@ -79,22 +79,12 @@ public class ScreenCommWebServer {
 				{
 					Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar");
 					navBarVal=value;
-					if(navBarVal.equalsIgnoreCase("back")){
-						Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar before sending back key");
-						mInstrumentationObj.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-						Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar after sending back key");
-					}
-
-					if(navBarVal.equalsIgnoreCase("home")){
-						Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar before sending home key");
-						mInstrumentationObj.sendKeyDownUpSync(KeyEvent.KEYCODE_HOME);
-						Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar after sending home key");
-					}
-					if(navBarVal.equalsIgnoreCase("recent")){
-						Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar before sending recent key");
-						mInstrumentationObj.sendKeyDownUpSync(KeyEvent.KEYCODE_APP_SWITCH);
-						Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar after sending recent key");
-					}
+					// Instrumentation does not inject keys from the main thread, which delivers these commands
+					new Thread(new Runnable() {
+						public void run() {
+							handleNavbar(value);
+						}
+					}).start();
 					Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar--before return");
 					return;
 				}

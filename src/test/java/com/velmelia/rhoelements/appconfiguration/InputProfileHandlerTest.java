@@ -42,7 +42,8 @@ public class InputProfileHandlerTest {
 		bridge.join();
 		List<String> loads = new ArrayList<String>();
 		String last = shadowWebView().getLastLoadedUrl();
-		while (shadowOf(Looper.getMainLooper()).runOneTask()) {
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
 			if (!shadowWebView().getLastLoadedUrl().equals(last)) {
 				last = shadowWebView().getLastLoadedUrl();
 				loads.add(last);
