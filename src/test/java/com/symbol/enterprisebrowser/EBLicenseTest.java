@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cynenix.rhodes.RhodesActivity;
+import com.cynenix.rhodes.extmanager.AbstractRhoListener;
+import com.cynenix.rhodes.extmanager.RhoExtManager;
+import com.velmelia.rhoelements.plugins.KeyCapturePlugin;
 import com.symbol.mxmf.MxFrameworkService;
 
 import org.junit.Test;
@@ -43,8 +47,16 @@ public class EBLicenseTest {
 		assertEquals(View.VISIBLE, activity.findViewById(id("eb_license_unlicensed_info")).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(id("eb_license_licensed_info")).getVisibility());
 		assertEquals(" 2.5.0.2", ((TextView) activity.findViewById(id("eb_splash_version"))).getText().toString());
+		boolean[] hidden = {false};
+		RhoExtManager.getImplementationInstance().addRhoListener(new AbstractRhoListener() {
+			@Override
+			public void onEBLicenseHidden() {
+				hidden[0] = true;
+			}
+		});
 		activity.findViewById(id("eb_license_dialog")).performClick();
 		assertEquals(View.GONE, activity.findViewById(id("eb_license_layout")).getVisibility());
+		assertTrue(hidden[0]);
 	}
 
 	@Test
@@ -56,7 +68,7 @@ public class EBLicenseTest {
 		waitFor(() -> activity.findViewById(id("eb_license_unlicensed_info")) != null
 				&& activity.findViewById(id("eb_license_unlicensed_info")).getVisibility() == View.VISIBLE);
 		assertEquals(5, MxFrameworkService.received.stream().filter(xml -> xml.contains("QueryLicenseInfo")).count());
-		assertNull(activity.findViewById(id("eb_license_licensed_info")).getVisibility() == View.VISIBLE ? "licensed" : null);
+		assertEquals(View.GONE, activity.findViewById(id("eb_license_licensed_info")).getVisibility());
 	}
 
 	@Test
@@ -90,6 +102,8 @@ public class EBLicenseTest {
 		ActivityController<RhodesActivity> controller = launch();
 		String startPage = shadowWebView().getLastLoadedUrl();
 
+		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(KeyCapturePlugin.backKeyPressFlag);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		waitFor(() -> EBLicense.isHomeKeyPressed);
 		controller.pause();
@@ -98,5 +112,6 @@ public class EBLicenseTest {
 		waitFor(() -> startPage.equals(shadowWebView().getLastLoadedUrl()));
 		assertTrue(shadowWebView().wasClearCacheCalled());
 		assertFalse(EBLicense.isHomeKeyPressed);
+		assertFalse(KeyCapturePlugin.backKeyPressFlag);
 	}
 }
