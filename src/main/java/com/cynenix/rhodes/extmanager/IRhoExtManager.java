@@ -5,7 +5,6 @@ package com.cynenix.rhodes.extmanager;
  */
 public interface IRhoExtManager {
 	void addRhoListener(IRhoListener listener);
-	void registerExtension(String name, AbstractRhoExtension extension);
 	IRhoConfig getConfig(String name);
 	IRhoWebView getWebView();
 }

@@ -79,7 +79,6 @@ public class RhoExtManager implements IRhoExtManager {
 		}
 	}
 
-	@Override
 	public void registerExtension(String name, AbstractRhoExtension extension) {
 		extensions.put(name, extension);
 	}
