@@ -118,9 +118,7 @@ public final class AppTestSupport {
 	 */
 	public static void clearStatics(Class<?> type, String... fields) throws Exception {
 		for (String name : fields) {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+			setStatic(type, name, type.getDeclaredField(name).getType() == boolean.class ? Boolean.FALSE : null);
 		}
 	}
 

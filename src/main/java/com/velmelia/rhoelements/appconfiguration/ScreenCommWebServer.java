@@ -51,7 +51,6 @@ public class ScreenCommWebServer {
 		try {
 			Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand");
 
-			String navBarVal;
 			int count=0;
 			String [] XY= new String[10];
 			String [] query_params;
@@ -78,7 +77,6 @@ public class ScreenCommWebServer {
 				else if(key.contains("navbar"))
 				{
 					Logger.T("EBZDIT", "EBZDIT-inside ScreenCommWebServer handleCommand-key Navbar");
-					navBarVal=value;
 					// Instrumentation does not inject keys from the main thread, which delivers these commands
 					new Thread(new Runnable() {
 						public void run() {
