@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cynenix.rhodes.RhodesActivity;
@@ -22,9 +24,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EBLicenseTest {
+
+	/**
+	 * A web view that refuses calls off the main thread, as a device's does.
+	 */
+	@Implements(WebView.class)
+	public static class MainThreadWebView extends ShadowWebView {
+		@Implementation
+		@Override
+		protected void clearCache(boolean includeDiskFiles) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				throw new IllegalStateException("A WebView method was called on thread " + Thread.currentThread().getName());
+			}
+			super.clearCache(includeDiskFiles);
+		}
+	}
 
 	private static int id(String name) {
 		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.symbol.enterprisebrowser");
@@ -96,6 +117,7 @@ public class EBLicenseTest {
 	}
 
 	@Test
+	@Config(shadows = MainThreadWebView.class)
 	public void aHomePressThenResumeGoesHomeWithCleanWebData() throws Exception {
 		writeConfig("sethomekeydisable=0", "settruekioskmode=0", "navigatetohomepage=1", "clearwebdata=1");
 		installDeviceManagement("9.1");

@@ -15,6 +15,7 @@ import com.cynenix.rhodes.RhodesActivity;
 import com.cynenix.rhodes.extmanager.IRhoWebView;
 import com.cynenix.rhodes.session.ConfigData;
 import com.cynenix.rhodes.session.SessionData;
+import com.cynenix.rhodes.util.PerformOnUiThread;
 import com.velmelia.rhoelements.Common;
 
 import org.json.JSONTokener;
@@ -79,11 +80,15 @@ public class GoogleWebView implements IRhoWebView {
 	 */
 	@Override
 	public void clearWebData() {
-		mWebView.clearCache(true);
-		mWebView.clearHistory();
-		mWebView.clearFormData();
-		CookieManager.getInstance().removeAllCookies(null);
-		WebStorage.getInstance().deleteAllData();
+		PerformOnUiThread.exec(new Runnable() {
+			public void run() {
+				mWebView.clearCache(true);
+				mWebView.clearHistory();
+				mWebView.clearFormData();
+				CookieManager.getInstance().removeAllCookies(null);
+				WebStorage.getInstance().deleteAllData();
+			}
+		});
 	}
 
 	private static class Client extends WebViewClient {

@@ -58,7 +58,7 @@ public class TouchEvent {
 						myInstrumentation.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, posx, posy, 0));
 						Logger.T("EBZDIT","EBZDIT-inside TouchEvent touchNow-after sending down");
 						Logger.T("EBZDIT","EBZDIT-inside TouchEvent touchNow-before sending up");
-						myInstrumentation.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis()+200, SystemClock.uptimeMillis()+200, MotionEvent.ACTION_DOWN, posx, posy, 0));
+						myInstrumentation.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis()+200, SystemClock.uptimeMillis()+200, MotionEvent.ACTION_UP, posx, posy, 0));
 						Logger.T("EBZDIT","EBZDIT-inside TouchEvent touchNow-after sending up");
 						myInstrumentation.getTargetContext().stopService(null);
 					} catch (Exception e) {

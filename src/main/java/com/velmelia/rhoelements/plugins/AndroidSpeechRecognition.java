@@ -105,12 +105,20 @@ public class AndroidSpeechRecognition extends SpeechRecognitionBase implements R
 
 	@Override
 	public void cancelRecognition() {
-		mRecognizer.cancel();
+		PerformOnUiThread.exec(new Runnable() {
+			public void run() {
+				mRecognizer.cancel();
+			}
+		});
 	}
 
 	@Override
 	public void stopRecognition() {
-		mRecognizer.stopListening();
+		PerformOnUiThread.exec(new Runnable() {
+			public void run() {
+				mRecognizer.stopListening();
+			}
+		});
 	}
 
 	private Intent recognizerIntent() {

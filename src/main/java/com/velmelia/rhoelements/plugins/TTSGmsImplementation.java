@@ -129,7 +129,7 @@ public class TTSGmsImplementation extends Activity implements
 		
 		Logger.T(TAG, "language="+language);
 		int available=isLanguageAvailable(language);
-		if(available==TextToSpeech.LANG_COUNTRY_AVAILABLE || available==TextToSpeech.LANG_AVAILABLE){
+		if(available==TextToSpeech.LANG_COUNTRY_AVAILABLE || available==TextToSpeech.LANG_AVAILABLE || available==TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE){
 		mTts.setLanguage(language);
 		}
 		

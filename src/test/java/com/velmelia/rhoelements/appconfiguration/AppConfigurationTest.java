@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.InputEvent;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -21,10 +25,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigurationTest {
+
+	/**
+	 * The input system, keeping the action of each touch injected into the app; keys pass.
+	 */
+	@Implements(className = "android.hardware.input.InputManagerGlobal", isInAndroidSdk = false)
+	public static class InjectedTouches extends ShadowInputManagerGlobal {
+		static final List<Integer> actions = Collections.synchronizedList(new ArrayList<Integer>());
+
+		@Implementation
+		protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) {
+			if (event instanceof MotionEvent) {
+				actions.add(((MotionEvent) event).getAction());
+			}
+			return true;
+		}
+	}
 
 	/**
 	 * Every value the app sent the utility under this key, in order.
@@ -109,6 +133,7 @@ public class AppConfigurationTest {
 	}
 
 	@Test
+	@Config(shadows = InjectedTouches.class)
 	public void touchCommandsBecomeTapsSwipesKeysAndNavbarKeys() throws Exception {
 		writeConfig("appConfigEnabled=1");
 		launch();
@@ -116,12 +141,16 @@ public class AppConfigurationTest {
 		assertFalse(logged("touchNow-posx-  20.0posy:-  40.0"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(logged("touchNow-posx-  20.0posy:-  40.0"));
+		waitFor(() -> InjectedTouches.actions.size() == 2);
 
 		ShadowLog.clear();
+		InjectedTouches.actions.clear();
 		utilitySends("swipetouch", "x1=30&y1=40&x2=30&y2=40 HTTP/1.1");
 		utilitySends("swipetouch", "x1=30&y1=40&x2=30&y2=40 HTTP/1.1");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.contains("touchNow-posx-  60.0posy:-  80.0")).count());
+		waitFor(() -> InjectedTouches.actions.size() == 2);
+		assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), InjectedTouches.actions);
 
 		utilitySends("swipetouch", "x1=10&y1=20&x2=200&y2=20 HTTP/1.1");
 		waitFor(() -> logged("inside TouchEvent swipeNow"));

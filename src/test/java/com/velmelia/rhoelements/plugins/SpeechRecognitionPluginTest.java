@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -97,8 +98,13 @@ public class SpeechRecognitionPluginTest {
 
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		waitFor(() -> "javascript:asr.onerror({\"error\":7});".equals(shadowWebView().getLastLoadedUrl()));
-		pageSets("stop");
-		pageSets("abort");
+		Thread page = new Thread(() -> {
+			pageSets("stop");
+			pageSets("abort");
+		});
+		page.start();
+		page.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logged("after calling stopRecognition"));
 		assertTrue(logged("abort-after calling cancelRecognition"));
 	}

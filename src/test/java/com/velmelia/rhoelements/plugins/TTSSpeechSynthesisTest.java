@@ -32,7 +32,8 @@ public class TTSSpeechSynthesisTest {
 		clearStatics(TTSGmsImplementation.class, "ttsGmsImplementation");
 		clearStatics(TTSVoiceWedgeManager.class, "ttsVoiceWedgeManager");
 		clearStatics(TTSVoiceWedgeImplementation.class, "androidImplementation");
-		ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "POSIX"));
+		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
 	}
 
 	/**
@@ -73,10 +74,11 @@ public class TTSSpeechSynthesisTest {
 
 	@Test
 	public void theWelcomeTextAndConfiguredPropertiesApplyOnceTheEngineIsReady() throws Exception {
-		writeConfig("ttsenabled=1", "welcometext=welcome", "ttspitch=0.5", "ttsrate=2");
+		writeConfig("ttsenabled=1", "welcometext=welcome", "ttspitch=0.5", "ttsrate=2", "ttslanguage=fr_FR");
 		launch();
 		TextToSpeech engine = engineReady();
 		assertEquals("welcome", shadowOf(engine).getLastSynthesizeToFileText());
+		assertEquals(Locale.FRANCE, shadowOf(engine).getCurrentLanguage());
 		assertEquals(50, engineParams(engine).getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
 		assertEquals(200, engineParams(engine).getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
 	}
@@ -105,14 +107,13 @@ public class TTSSpeechSynthesisTest {
 	public void aPageStartCancelsSpeechWhenConfigured() throws Exception {
 		writeConfig("ttsenabled=1", "disablettsduringnavigation=1");
 		launch();
-		TextToSpeech engine = engineReady();
+		engineReady();
 		TTSSpeechSynthesis page = (TTSSpeechSynthesis) shadowWebView().getJavascriptInterface("EBVoice");
 		page.speak("{\"text\":\"hello\"}");
 		waitFor(() -> "javascript:gms.onstart();".equals(shadowWebView().getLastLoadedUrl()));
 
 		shadowWebView().getWebViewClient().onPageStarted(webView(), "file:///next.html", null);
 		waitFor(() -> shadowWebView().getLastLoadedUrl().startsWith("javascript:gms.onend({'elapsedTime':'"));
-		assertNotNull(engine);
 	}
 
 	@Test
