@@ -2,7 +2,6 @@ package com.velmelia.rhoelements;
 
 import android.webkit.WebView;
 
-import com.cynenix.rhodes.Logger;
 import com.cynenix.rhodes.RhodesActivity;
 import com.cynenix.rhodes.extmanager.IRhoWebView;
 import com.cynenix.rhodes.session.ConfigData;
@@ -27,7 +26,6 @@ import java.util.Map;
  */
 public class ElementsCore {
 
-	private static final String TAG = ElementsCore.class.getSimpleName();
 	private final Map<String, Plugin> mPlugins = new LinkedHashMap<String, Plugin>();
 	private InputProfileHandler mInputProfileHandler = null;
 
@@ -129,11 +127,7 @@ public class ElementsCore {
 
 	public void onShutdown() {
 		for (Plugin plugin : plugins()) {
-			try {
-				plugin.onShutdown();
-			} catch (Exception e) {
-				Logger.E(TAG, plugin.getClass().getSimpleName() + " shutdown failed: " + e);
-			}
+			plugin.onShutdown();
 		}
 	}
 

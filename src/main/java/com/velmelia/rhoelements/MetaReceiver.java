@@ -17,7 +17,7 @@ public class MetaReceiver {
 	@JavascriptInterface
 	public void setMeta(String module, String meta) {
 		Plugin plugin = Common.elementsCore == null ? null : Common.elementsCore.getPlugin(module);
-		if (plugin == null || meta == null) {
+		if (plugin == null) {
 			Logger.W(TAG, "No plugin takes module " + module + ", setting " + meta + " dropped");
 			return;
 		}

@@ -4,8 +4,4 @@ package com.velmelia.rhoelements;
  * A page callback that could not be sent.
  */
 public class NavigateException extends Exception {
-
-	public NavigateException(String message) {
-		super(message);
-	}
 }

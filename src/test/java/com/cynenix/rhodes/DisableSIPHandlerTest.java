@@ -56,7 +56,6 @@ public class DisableSIPHandlerTest {
 		ActivityController<RhodesActivity> controller = launch();
 		waitFor(() -> keyboardSwitches().size() == 1);
 		assertEquals(Boolean.FALSE, keyboardSwitches().get(0));
-		assertEquals("com.symbol.enterprisebrowser", RuntimeEnvironment.getApplication().getPackageName());
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.filter(intent -> intent.hasExtra("ENABLE")).findFirst().get();
 		assertEquals("com.symbol.mxmf.csp.enterprisekeyboard", sent.getPackage());

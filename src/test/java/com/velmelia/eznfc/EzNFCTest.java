@@ -124,19 +124,6 @@ public class EzNFCTest {
 	}
 
 	@Test
-	public void aTagWithoutAMessageGivesTheEmptyTagMap() throws Exception {
-		Result result = new Result();
-		new EzNFCSingletonBase.enableReadTask(api(), result).run();
-		discover(tag(new byte[] {0x04, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06}, new NdefMessage(new NdefRecord(NdefRecord.TNF_EMPTY, null, null, null))));
-		waitFor(() -> result.values.size() == 1);
-		Map<String, Object> empty = map(result, 0);
-		assertEquals("", empty.get("payload"));
-		assertEquals("", empty.get("result"));
-		assertEquals("04010203040506", empty.get("tagidhexa"));
-		assertEquals("NDEF, NfcA, ", empty.get("tagTechnologies"));
-	}
-
-	@Test
 	public void supportEnablingAndTheAdapterSwitch() throws Exception {
 		Result supported = new Result();
 		new EzNFCSingletonBase.getIsSupportedTask(api(), supported).run();

@@ -1,8 +1,7 @@
 package com.cynenix.rhodes.api;
 
 /**
- * An API object known by its id.
+ * An API object.
  */
 public interface IRhoApiObject {
-	String getId();
 }

@@ -31,10 +31,6 @@ public class RhoExtManager implements IRhoExtManager {
 	private final Map<String, AbstractRhoExtension> extensions = new LinkedHashMap<String, AbstractRhoExtension>();
 	private final List<IRhoListener> listeners = new ArrayList<IRhoListener>();
 
-	private interface ListenerCall {
-		void on(IRhoListener listener);
-	}
-
 	public static IRhoExtManager getInstance() {
 		return instance;
 	}
@@ -122,32 +118,82 @@ public class RhoExtManager implements IRhoExtManager {
 		};
 	}
 
-	private void each(ListenerCall call) {
+	public void onEBLicenseVisible() {
 		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
-			try {
-				call.on(listener);
-			} catch (Exception e) {
-				Logger.E(TAG, listener.getClass().getSimpleName() + " failed: " + e);
-			}
+			listener.onEBLicenseVisible();
 		}
 	}
 
-	public void onEBLicenseVisible() { each(l -> l.onEBLicenseVisible()); }
-	public void onEBLicenseHidden() { each(l -> l.onEBLicenseHidden()); }
-	public void onEBLicenseDestroyed() { each(l -> l.onEBLicenseDestroyed()); }
+	public void onEBLicenseHidden() {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onEBLicenseHidden();
+		}
+	}
 
-	public void onCreate(RhodesActivity activity, Intent intent) { each(l -> l.onCreate(activity, intent)); }
-	public void onStart(RhodesActivity activity) { each(l -> l.onStart(activity)); }
-	public void onResume(RhodesActivity activity) { each(l -> l.onResume(activity)); }
-	public void onPause(RhodesActivity activity) { each(l -> l.onPause(activity)); }
-	public void onStop(RhodesActivity activity) { each(l -> l.onStop(activity)); }
-	public void onDestroy(RhodesActivity activity) { each(l -> l.onDestroy(activity)); }
-	public void onNewIntent(RhodesActivity activity, Intent intent) { each(l -> l.onNewIntent(activity, intent)); }
-	public void onConfigurationChanged(RhodesActivity activity, Configuration newConfig) { each(l -> l.onConfigurationChanged(activity, newConfig)); }
-	public void onSaveInstanceState(Bundle outState) { each(l -> l.onSaveInstanceState(outState)); }
+	public void onEBLicenseDestroyed() {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onEBLicenseDestroyed();
+		}
+	}
+
+	public void onCreate(RhodesActivity activity, Intent intent) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onCreate(activity, intent);
+		}
+	}
+
+	public void onStart(RhodesActivity activity) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onStart(activity);
+		}
+	}
+
+	public void onResume(RhodesActivity activity) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onResume(activity);
+		}
+	}
+
+	public void onPause(RhodesActivity activity) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onPause(activity);
+		}
+	}
+
+	public void onStop(RhodesActivity activity) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onStop(activity);
+		}
+	}
+
+	public void onDestroy(RhodesActivity activity) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onDestroy(activity);
+		}
+	}
+
+	public void onNewIntent(RhodesActivity activity, Intent intent) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onNewIntent(activity, intent);
+		}
+	}
+
+	public void onConfigurationChanged(RhodesActivity activity, Configuration newConfig) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onConfigurationChanged(activity, newConfig);
+		}
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onSaveInstanceState(outState);
+		}
+	}
 
 	public void onActivityResult(RhodesActivity activity, int requestCode, int resultCode, Intent intent) {
-		each(l -> l.onActivityResult(activity, requestCode, resultCode, intent));
+		for (IRhoListener listener : new ArrayList<IRhoListener>(listeners)) {
+			listener.onActivityResult(activity, requestCode, resultCode, intent);
+		}
 	}
 
 	/**

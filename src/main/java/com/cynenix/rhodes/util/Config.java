@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 public class Config {
 
 	private static final String TAG = Config.class.getSimpleName();
-	public static final String USER_AGENT_DEF = "Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) EnterpriseBrowser/2.5.0.2 Mobile Safari/537.36";
+	public static final String USER_AGENT_DEF = "Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) Mobile Safari/537.36";
 	public static final String DISABLE_SCANNER_ON_NAVIGATION = "disablescanneronnavigation";
 	public static final int DISABLE_SCANNER_ON_NAVIGATION_DEFAULT = 1;
 
@@ -57,7 +57,7 @@ public class Config {
 	}
 
 	public String getValue(String name) {
-		return name == null ? null : values.get(name.toLowerCase(Locale.ROOT));
+		return values.get(name.toLowerCase(Locale.ROOT));
 	}
 
 	public ArrayList<String> getDefaultMetaTag() {

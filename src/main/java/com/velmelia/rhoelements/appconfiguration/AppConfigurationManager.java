@@ -52,18 +52,15 @@ public class AppConfigurationManager {
 	 */
 	public void handleSaveFile(String fieldData) {
 		String[] field = fieldData.split("EB_SEPERATOR", 2);
-		if (field.length < 2) {
-			Logger.W(TAG, "Training not saved, no field settings in: " + fieldData);
-			return;
-		}
 		String page = "PAGESRC".equalsIgnoreCase(mTrainingType) ? AppConfigurationPlugin.mCurrentWebPageSrc
 				: "EBURL-" + AppConfigurationPlugin.mCurrentPageURL;
+		String record = field[0] + "EB_SEPERATOR" + page + "EB_SEPERATOR" + field[1];
 		File file = new File(InputProfileHandler.mProileDefFilePath);
 		try (Writer writer = new FileWriter(file, true)) {
 			if (file.length() > 0) {
 				writer.write("EB_ELEMENTS_SEPERATOR");
 			}
-			writer.write(field[0] + "EB_SEPERATOR" + page + "EB_SEPERATOR" + field[1]);
+			writer.write(record);
 		} catch (Exception e) {
 			Logger.E(TAG, "Training not saved: " + e.getMessage());
 			return;

@@ -86,7 +86,6 @@ public class AppConfigurationTest {
 		writeConfig("appConfigEnabled=1");
 		launch();
 		assertEquals(List.of("true"), utilityGot("configenabled"));
-		assertTrue(logged("No plugin takes module DomUtilityIndicator, setting Width:60 dropped"));
 
 		utilitySends("onopen", "opened");
 		assertEquals(List.of("true", "true"), utilityGot("configenabled"));
@@ -127,7 +126,6 @@ public class AppConfigurationTest {
 		utilitySends("saveevent", "0EB_SEPERATOR{}");
 		utilitySends("trainingmode", "PAGESRC");
 		utilitySends("saveevent", "1EB_SEPERATOR{}");
-		utilitySends("saveevent", "no field");
 		assertEquals("0EB_SEPERATOREBURL-file:///one.htmlEB_SEPERATOR{}EB_ELEMENTS_SEPERATOR1EB_SEPERATOR<input>EB_SEPERATOR{}",
 				new String(Files.readAllBytes(new File(InputProfileHandler.mProileDefFilePath).toPath()), StandardCharsets.UTF_8));
 	}

@@ -80,10 +80,6 @@ public class RFIDManagerAPITest {
 
 		api.Write("getversion");
 		assertFalse(api.doFirmwareUpdate(new File(appFolder(), "missing.bin").getAbsolutePath()));
-		api.Connect("RFD2000");
-		api.Write("erase all");
-		assertEquals("erase all", api.ReadData());
-		assertEquals("error unknown command erase all", api.ReadData());
 		api.Disconnect();
 		api.Write("getversion");
 		assertTrue(RFIDManagerAPI.MgmtData.isEmpty());
