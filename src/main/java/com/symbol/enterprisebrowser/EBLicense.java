@@ -1475,7 +1475,6 @@ public static String featureAcquireQuerySuffix2= "\"/><parm name=\"AcquireFeatur
         public void onServiceDisconnected(ComponentName className)
         {
         	mFrameworkService = null;
-        	mFrameworkServiceConnection = null;
         	
 			Log.e(TAG, "onServiceDisconnected");
         }
@@ -1498,9 +1497,11 @@ public static String featureAcquireQuerySuffix2= "\"/><parm name=\"AcquireFeatur
 		}
 	};
 	
+    private HomeWatcher mHomeWatcher;
+
     @Override
 	public void onStart(RhodesActivity activity) {
-		HomeWatcher mHomeWatcher = new HomeWatcher(RhodesActivity.getInstance());
+		mHomeWatcher = new HomeWatcher(RhodesActivity.getInstance());
 		mHomeWatcher.setOnHomePressedListener(new HomePressedListener() {
 			@Override
 		    public void onHomePressed() { isHomeKeyPressed=true; }
@@ -1575,6 +1576,7 @@ public static String featureAcquireQuerySuffix2= "\"/><parm name=\"AcquireFeatur
 		     	   Logger.T(TAG, "EBZSP inside EBLicense MXService is Available inside mFrameworkServiceConnectionForPause ");
 		     	   
 		     	   Logger.T(TAG, "EBZSP inside EBLicense onServiceConnected is called inside mFrameworkServiceConnectionForPause ");
+		     	   mFrameworkService = IMxFrameworkService.Stub.asInterface(service);
 			       
 		     	  if (Build.MODEL.toLowerCase().contains("mc18n0")) //Check if the Device is MC18
 					{
@@ -1638,7 +1640,7 @@ public static String featureAcquireQuerySuffix2= "\"/><parm name=\"AcquireFeatur
 	@Override
 	public void onStop(RhodesActivity activity) 
 	{
-		
+		mHomeWatcher.stopWatch();
 	}
 
 	@Override

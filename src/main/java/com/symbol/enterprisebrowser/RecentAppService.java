@@ -20,7 +20,7 @@ public class RecentAppService extends Service {
 
 	private Thread t = null;
 	private Context ctx = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean appNotInFront = false;
 
 	@Override
@@ -41,6 +41,10 @@ public class RecentAppService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "Starting service 'RecentAppService'");
+		// A repeated start finds its thread already polling.
+		if (running) {
+			return Service.START_NOT_STICKY;
+		}
 		running = true;
 		this.ctx = this;
 

@@ -777,7 +777,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
             Short SAKShort = nfca.getSak();
             byte SAKByte = SAKShort.byteValue();
             // No zero padding: SAK 0x08 becomes "8" and 0x20 becomes "20".
-            SAK = Integer.toHexString(SAKByte);
+            SAK = Integer.toHexString(SAKByte & 0xff);
             
             byte[] atqa = nfca.getAtqa();
             ATQA = getATQAHexValue(atqa);
@@ -792,12 +792,12 @@ class EzNFCSingleton implements IEzNFCSingleton {
                 byte[] histBytes = iso.getHistoricalBytes();
                 ATS = getHexValue(histBytes);    
                
-                nfca.close();
                 }
             else{
                 ATS = "Contactless cards do not have an ATS";
 
                }
+            nfca.close();
 			} catch (Exception e) {
             	e.printStackTrace();
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -114,6 +115,13 @@ public class EBLicenseTest {
 			return started != null && started.getComponent().getClassName().equals(RhodesActivity.class.getName());
 		});
 		service.destroy();
+
+		// The service's process dies once; each connection the app made to it hears so.
+		for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections()) {
+			connection.onServiceDisconnected(null);
+		}
+		controller.resume();
+		waitFor(() -> "2".equals(MxFrameworkService.uiSettings.get("HomeKeyUsage")));
 	}
 
 	@Test

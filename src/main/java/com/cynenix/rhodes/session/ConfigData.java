@@ -405,10 +405,12 @@ public class ConfigData
 		}
 		if(isExist("navtimeout")){
 			String navTimeoutStr = getStringConfigValue("navtimeout");
-			if(navTimeoutStr != null)
+			try{
 				navigationTimeout = Long.parseLong(navTimeoutStr);
-			else
+			}catch(NumberFormatException e){
+				Logger.E(TAG, "Inside initWebviewConfig, inappropriate navtimeout value, Exception: "+e.getMessage());
 				navigationTimeout = 0;
+			}
 		}
 
 		if(isExist("username")){
@@ -669,7 +671,7 @@ public class ConfigData
 						{
 							String [] indiMetatags = arrSplit[i].split("\\~");
 							System.out.println("Metatags content is "+indiMetatags.length );
-							if(indiMetatags.length > 0)
+							if(indiMetatags.length > 1)
 							{
 								
 								String metaTagCategory = indiMetatags[0].toLowerCase();
@@ -729,7 +731,7 @@ public class ConfigData
 						if(arrSplit[i].contains("~")){//finding blacklisted metatag combinations
 
 							String [] indiMetatags = arrSplit[i].split("\\~");						
-							if(indiMetatags.length > 0)
+							if(indiMetatags.length > 1)
 							{
 								String metaTagCategory = indiMetatags[0].toLowerCase();								
 								if (indiMetatags[1].contains(";")){

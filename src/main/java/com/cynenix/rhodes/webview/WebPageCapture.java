@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class WebPageCapture {
 	 * Filled by setLoadResourceURLsList; doCaptureWebPageSource copies and clears it for each
 	 * page.
 	 */
-	public static List<String> onLoadResourceURLsList = new ArrayList<String>();
+	public static List<String> onLoadResourceURLsList = Collections.synchronizedList(new ArrayList<String>());
 	
 	/**
 	 * URLs already captured. Nothing in this class removes entries, so a page's files are written
@@ -456,13 +457,16 @@ public class WebPageCapture {
 						onLoadResourceURLsList.clear();
 					} else {
 						
-						int size = onLoadResourceURLsList.size();
-						
+						int size;
 						List<String> listOfResourceURLs = new ArrayList<String>();
-						for(int i = 0; i < size; i++) {
-							listOfResourceURLs.add(onLoadResourceURLsList.get(i));
+						// The browser thread adds URLs meanwhile, so the copy and the clear are one step.
+						synchronized(onLoadResourceURLsList) {
+							size = onLoadResourceURLsList.size();
+							for(int i = 0; i < size; i++) {
+								listOfResourceURLs.add(onLoadResourceURLsList.get(i));
+							}
+							onLoadResourceURLsList.clear();
 						}
-						onLoadResourceURLsList.clear();
 						
 						String urlInfo = "";
 						String actualFileName = "";

@@ -161,7 +161,7 @@ public class InputProfileHandler
                         if(mTrainingType == "PAGESRC")
                         {
                             Logger.T("EBZDIT","EBZDIT Inside initialise-Training type PAGESRC" );
-                            if(myPageInfo.webPageSRC.equalsIgnoreCase(curWebPageSrc)) // current web page exists in arraylist of pageinfo
+                            if(curWebPageSrc.equalsIgnoreCase(myPageInfo.webPageSRC)) // current web page exists in arraylist of pageinfo
                             {
                                 Logger.T("EBZDIT","EBZDIT Inside initialise-Training type PAGESRC-current webpage found-add field data there" );
                                 
@@ -182,7 +182,7 @@ public class InputProfileHandler
                         else
                         {
                             Logger.T("EBZDIT","EBZDIT Inside initialise-Training type URL" );
-                            if(myPageInfo.pageURL.equalsIgnoreCase(currentURL))// current web page exists in arraylist of pageinfo for URL
+                            if(currentURL.equalsIgnoreCase(myPageInfo.pageURL))// current web page exists in arraylist of pageinfo for URL
                             {
                                 Logger.T("EBZDIT","EBZDIT Inside initialise-Training type URL-current webpage found-add field data there" );
 
@@ -413,7 +413,7 @@ public class InputProfileHandler
                     Logger.T("EBZDIT","EBZDIT handleGetPageSource-pageSRC1-> " + curWebPageSrc.substring(start, end));
                 }
                 boolean bCurrentPagematched = false;
-                if(mTrainingType == "PAGESRC")
+                if(myPageInfo.webPageSRC != null)
                 {
                     Logger.T("EBZDIT","EBZDIT  Inside prod handleGetPageSource- training type PAGESRC :match webpage src" );
                     
@@ -1029,7 +1029,7 @@ public class InputProfileHandler
                     
                     ret+="-EBONBLUR-";
                     
-                    ret+= "console.log('printer onblur')";
+                    ret+= "console.log('printer onblur');";
                 }
             }
         }

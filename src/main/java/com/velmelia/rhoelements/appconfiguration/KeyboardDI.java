@@ -70,10 +70,9 @@ public class KeyboardDI {
 			JSONObject kbJsonObject =  mainJSONObject.getJSONObject("KEYBOARD");
 			Logger.T("EBZDIT","EBZDIT Inside getKeyboardDIDomInjectionScript-after getting kbJsonObject");
 			Iterator<String> iter = kbJsonObject.keys();
-			// A layoutname entry reads this flag when it is reached. So "enabled" affects it only
-			// if "enabled" comes earlier in key order. Once set to false, it never returns to
-			// true.
-			boolean isKeyboardEnabled = true;
+			// Read before the keys, as a layoutname entry needs it whatever the key order. Once
+			// false, it never returns to true.
+			boolean isKeyboardEnabled = !kbJsonObject.optString("enabled").equalsIgnoreCase("false");
 			while (iter.hasNext()) {
 				String key = iter.next();
 				Object value = kbJsonObject.get(key);

@@ -138,7 +138,7 @@ public class TouchEvent {
 						}
 						else if(KeyEventvalue.equalsIgnoreCase("delete"))
 						{
-							myInstrumentation.sendCharacterSync(KeyEvent.KEYCODE_DEL);
+							myInstrumentation.sendCharacterSync(KeyEvent.KEYCODE_FORWARD_DEL);
 						}
 						else if(KeyEventvalue.equalsIgnoreCase("arrowleft"))
 						{

@@ -70,7 +70,7 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
     
 	public PageActionPlugin() 
 	{
-		// Static flag, so only the first constructed instance reads the XML and may register as
+		// Static flag, so only the first constructed instance reads the XML and registers as
 		// listener; later instances keep a null list and their onWebPageHTMLContent does nothing.
 		if(mFirstTimeInit)
 		{
@@ -89,15 +89,13 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
 				// it.
 				pageActionXMLFilePath = Utility.GetAbsoluteFilePathfromURI(pageActionXMLFilePath);
 				Logger.T(TAG, "EBZPA inside PageActionPlugin constructor- after GetAbsoluteFilePathfromURI pageActionXMLFilePath Filepath:- " +  pageActionXMLFilePath);
-				Logger.I(TAG, "EBZPA inside PageActionPlugin constructor- before registerWebListener ");
-				// Registration happens only for a configured path; with the default path the file
-				// is still read but this instance is not registered here.
-				WebPageContentListener.registerWebListener(this);
 			}
 			else
 			{
 				Logger.I(TAG, "EBZPA inside PageActionPlugin constructor- continue with pageActionXMLFilePath default value:- " + pageActionXMLFilePath);
 			}
+			Logger.I(TAG, "EBZPA inside PageActionPlugin constructor- before registerWebListener ");
+			WebPageContentListener.registerWebListener(this);
 
 			Logger.I(TAG, "EBZPA inside PageActionPlugin constructor-after Utility object");
 			
@@ -152,7 +150,7 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
 	    		Document XMLdocument = docBuilder.parse(xmlFile);
 	    		Logger.T(TAG, "EBZPA inside readXMLdata, After xml parse" );
 	    		// normalize() merges adjacent text nodes, so each gap between elements becomes one
-	    		// text node; the odd/even stepping below relies on this.
+	    		// text node.
 	    		XMLdocument.getDocumentElement().normalize();
 	    		Logger.T(TAG, "EBZPA inside readXMLdata, After normalize" );
 	    		
@@ -160,8 +158,8 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
 	    		
 	    		NodeList nodesList = XMLdocument.getDocumentElement().getChildNodes();//<Block></Block>
 	    		Logger.T(TAG, "EBZPA inside readXMLdata, NodesList length:: " + nodesList.getLength());
-	    		//Iterate all nodes from PageActions node, skipping the text nodes in between
-	    		for (int nodeCount = 1; nodeCount < nodesList.getLength(); nodeCount+=2)
+	    		//Iterate all nodes from PageActions node; text and comments have no children and are skipped
+	    		for (int nodeCount = 0; nodeCount < nodesList.getLength(); nodeCount++)
 	    		{
 	    	        //get Block Node from node list
 	    	        Node nNode = nodesList.item(nodeCount);
@@ -172,10 +170,9 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
 	    	           PageActionNodeData nodeDataIns = new PageActionNodeData();		   
 	    		       ArrayList<String> arrPageIden =  new ArrayList<String>();
 	    		       boolean hasCorrectNodeData = true;
-	    	           // Same alternation rule inside a Block: only odd positions are read, and
-	    	           // the node-type check below drops anything at those positions that is not
-	    	           // an element.
-	    	           for (int nodeCount1 = 1; nodeCount1 < nodelist1.getLength(); nodeCount1+=2)
+	    	           // Inside a Block, the node-type check below drops anything that is not an
+	    	           // element.
+	    	           for (int nodeCount1 = 0; nodeCount1 < nodelist1.getLength(); nodeCount1++)
 	    	           {
 	    	        	  Node nNode1 = nodelist1.item(nodeCount1);
 	    	        	  if (nNode1.getNodeType() == Node.ELEMENT_NODE) 
@@ -252,9 +249,9 @@ public class PageActionPlugin extends Plugin  implements IWebPageContentListener
 	    	        	  }
 	    	           }//for loop end for Block node elements
 	    	          
-	    	           // Only Blocks with no empty pageIdentification or Action value, and no
-	    	           // mixed operators, are kept.
-	    	           if(hasCorrectNodeData == true)
+	    	           // Only Blocks with a pageIdentification, no empty pageIdentification or Action
+	    	           // value, and no mixed operators, are kept.
+	    	           if(hasCorrectNodeData == true && !nodeDataIns.getArrPageIdentification().isEmpty())
 	    	           {
 	    	        	   Logger.D(TAG, "EBZPA inside readXMLdata, Adding nodeDataIns obj in Arraylist if hasCorrectNodeData is true; hasCorrectNodeData- " + hasCorrectNodeData);
 	    	        	   mPageActionNodesArray.add(nodeDataIns);

@@ -156,36 +156,19 @@ public class Utility {
 							{
 								Logger.T(TAG, "EBZUB Converting Char to String");
 								String text = Character.toString(ch).toUpperCase();
-								final String sendToexec = text;
-								new Thread(new Runnable() {
-									@Override
-									public void run() {
-										ins.sendStringSync(sendToexec);
-									}
-								}).start();
+								// Sent on this action's thread, so the keys of one action arrive in order.
+								ins.sendStringSync(text);
 								Logger.T(TAG, "EBZUB Keyevent sent for the particular text");
 							}
 							else
 							{
 								Logger.T(TAG, "EBZUB  normal keyincaps used, but key is not a alphabet hence Sending normal keyevents for the keys");
-								final int keyvalue=keyValuetobeInjected;
-								new Thread(new Runnable() {
-									@Override
-									public void run() {
-										ins.sendKeyDownUpSync(keyvalue);
-									}
-								}).start();
+								ins.sendKeyDownUpSync(keyValuetobeInjected);
 							}
 						}
 						else
 						{
-							final int keytobeinjected=keyValuetobeInjected;
-							new Thread(new Runnable() {
-								@Override
-								public void run() {
-									ins.sendKeyDownUpSync(keytobeinjected);
-								}
-							}).start();
+							ins.sendKeyDownUpSync(keyValuetobeInjected);
 							Logger.T(TAG, "EBZUB  normal key used, Sending normal keyevents for the keys");
 						}
 						Logger.T(TAG, "EBZUB after sendKeyDownUpSync from thread");
@@ -198,9 +181,9 @@ public class Utility {
 							public void run() {
 								String mystr = convertCodepointtoString(codepoint);
 
-								if(myvalue.equals("0022"))//represenation for "
+								if(myvalue.equals("0022") || myvalue.equalsIgnoreCase("005C"))//represenation for " and \
 								{
-									mystr = "\\\"";
+									mystr = "\\" + mystr;
 								}
 								String buttonClickJS = "var prevText = document.activeElement.value;";
 								buttonClickJS+="document.activeElement.value = prevText + \"" +mystr+ "\";";

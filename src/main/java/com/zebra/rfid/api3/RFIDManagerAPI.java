@@ -195,7 +195,8 @@ public class RFIDManagerAPI extends BroadcastReceiver
 	}
 	
 	/**
-	 * Blocks until data is queued; returns null if the thread is interrupted while waiting.
+	 * Blocks until data is queued; returns null, with the thread's interrupt flag set again, if
+	 * the thread is interrupted while waiting.
 	 */
 	public String ReadData()
 	{
@@ -204,6 +205,7 @@ public class RFIDManagerAPI extends BroadcastReceiver
 			data = MgmtData.take();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return data;

@@ -44,10 +44,13 @@ public class ConfigDataTest {
 		assertFalse(extConfig.isExist("wakelocktype"));
 
 		File own = writeFile(new File(appFolder(), "session/Config.xml"),
-				"<Configuration><usewideviewport value=\"1\"/><viewportwidth value=\"device-width\"/><badlinkuri value=\"file://%INSTALLDIR%/bad.html\"/></Configuration>");
+				"<Configuration><usewideviewport value=\"1\"/><viewportwidth value=\"device-width\"/><badlinkuri value=\"file://%INSTALLDIR%/bad.html\"/>"
+				+ "<navtimeout value=\"\"/><splashscreenduration value=\"3000\"/></Configuration>");
 		configData.readConfigPath(own.getAbsolutePath());
 		assertTrue(configData.getUseWideViewPortVal());
 		assertEquals("file://" + own.getParent() + "/bad.html", configData.getBadlinkUri());
+		assertEquals(0, configData.getNavigationTimeout());
+		assertEquals(3000, configData.getSplashScreenDuration());
 	}
 
 	@Test

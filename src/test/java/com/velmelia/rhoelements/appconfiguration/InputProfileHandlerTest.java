@@ -19,14 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 public class InputProfileHandlerTest {
 
 	static final String FIELD_SETTINGS = "{\"TTS\":{\"enabled\":\"true\",\"text\":\"hi\"},\"Scanner\":{\"scannertype\":\"SCN1\",\"enabled\":\"true\","
-			+ "\"code128\":\"true\"},\"KEYBOARD\":{\"layoutname\":\"G.L\"},\"InputFormatting\":{\"enabled\":\"true\",\"autotab\":\"true\"}}";
+			+ "\"code128\":\"true\"},\"KEYBOARD\":{\"layoutname\":\"G.L\"},\"PRINTER\":{\"enabled\":\"true\",\"printerType\":\"usb\",\"printScript\":\"'^XA^XZ'\"},"
+			+ "\"InputFormatting\":{\"enabled\":\"true\",\"autotab\":\"true\"}}";
 
 	private static String formUrl() {
 		return "file://" + new File(appFolder(), "form.html").getAbsolutePath();
 	}
 
-	private static void startWithProfile(String page) throws Exception {
-		writeFile(new File(appFolder(), "appconfiguration.txt"), "0EB_SEPERATOR" + page + "EB_SEPERATOR" + FIELD_SETTINGS);
+	/**
+	 * Starts the app with one trained field on each of these pages, numbered from 0.
+	 */
+	private static void startWithProfile(String... pages) throws Exception {
+		StringBuilder profile = new StringBuilder();
+		for (int i = 0; i < pages.length; i++) {
+			profile.append(i == 0 ? "" : "EB_ELEMENTS_SEPERATOR").append(i).append("EB_SEPERATOR").append(pages[i]).append("EB_SEPERATOR").append(FIELD_SETTINGS);
+		}
+		writeFile(new File(appFolder(), "appconfiguration.txt"), profile.toString());
 		writeConfig();
 		launch();
 	}
@@ -69,6 +77,7 @@ public class InputProfileHandlerTest {
 		assertTrue(field.contains("{'CURRENT_LAYOUT_GROUP' : 'G', 'CURRENT_LAYOUT_NAME':'L'}"));
 		assertTrue(field.contains("autotab0=true;"));
 		assertTrue(field.contains("function myonblur0(){"));
+		assertTrue(field.contains("console.log('printer onblur');autoenter0= false;"));
 		assertTrue(loads.get(1).startsWith("javascript:var str= '0' ; "));
 	}
 
@@ -91,6 +100,15 @@ public class InputProfileHandlerTest {
 	}
 
 	@Test
+	public void aProfileMixingUrlAndSourcePagesMatchesEach() throws Exception {
+		startWithProfile("EBURL-" + formUrl(), "<input id=\"a\">");
+		playPage(formUrl(), "<input>");
+		assertTrue(pageSendsSource("<input>").get(0).contains("function myonfocus0(){"));
+		playPage("file:///any.html", "<input id=\"a\">");
+		assertTrue(pageSendsSource("<input id=\"a\">").get(0).contains("function myonfocus1(){"));
+	}
+
+	@Test
 	public void focusAndBlurScriptsMergeAndNoneStaysOut() throws Exception {
 		startWithProfile("EBURL-" + formUrl());
 		InputProfileHandler handler = new InputProfileHandler();
@@ -109,10 +127,12 @@ public class InputProfileHandlerTest {
 		assertEquals("", ScannerDI.getScannerDomInjectionScript(new JSONObject("{}"), "3"));
 		assertEquals("", KeyboardDI.getKeyboardDIDomInjectionScript(new JSONObject("{}"), "3"));
 
-		String disabled = KeyboardDI.getKeyboardDIDomInjectionScript(new JSONObject("{\"KEYBOARD\":{\"enabled\":\"false\",\"layoutname\":\"G.L\"}}"), "4");
-		assertTrue(disabled.startsWith("EB.Sip.disableAllIME(); setTimeout("));
-		assertFalse(disabled.contains("CURRENT_LAYOUT_NAME"));
-		assertTrue(disabled.endsWith("-EBONBLUR-EB.Sip.disableAllIME();"));
+		for (String keyboard : new String[] {"{\"enabled\":\"false\",\"layoutname\":\"G.L\"}", "{\"layoutname\":\"G.L\",\"enabled\":\"false\"}"}) {
+			String disabled = KeyboardDI.getKeyboardDIDomInjectionScript(new JSONObject("{\"KEYBOARD\":" + keyboard + "}"), "4");
+			assertTrue(disabled.startsWith("EB.Sip.disableAllIME(); setTimeout("));
+			assertFalse(disabled.contains("CURRENT_LAYOUT_NAME"));
+			assertTrue(disabled.endsWith("-EBONBLUR-EB.Sip.disableAllIME();"));
+		}
 	}
 
 	@Test

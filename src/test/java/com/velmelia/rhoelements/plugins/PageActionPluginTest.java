@@ -3,18 +3,29 @@ package com.velmelia.rhoelements.plugins;
 import static com.cynenix.rhodes.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.view.InputEvent;
+import android.view.KeyEvent;
+
 import com.cynenix.rhodes.RhodesActivity;
 import com.cynenix.rhodes.webview.WebPageCapture;
 import com.cynenix.rhodes.webview.WebPageContentListener;
 import com.cynenix.rhodes.webview.WebPageHTMLResourceContent;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageActionPluginTest {
@@ -31,19 +42,35 @@ public class PageActionPluginTest {
 	}
 
 	/**
-	 * Starts the app with these page action blocks, each as identification, action and scope.
+	 * A device's input system, keeping the code of each key pressed in the app; the A key takes a
+	 * while.
+	 */
+	@Implements(className = "android.hardware.input.InputManagerGlobal", isInAndroidSdk = false)
+	public static class SlowKeyA extends ShadowInputManagerGlobal {
+		static final List<Integer> keys = Collections.synchronizedList(new ArrayList<Integer>());
+
+		@Implementation
+		protected boolean injectInputEvent(InputEvent event, int mode, int targetUid) throws InterruptedException {
+			if (event instanceof KeyEvent && ((KeyEvent) event).getAction() == KeyEvent.ACTION_DOWN) {
+				Thread.sleep(((KeyEvent) event).getKeyCode() == KeyEvent.KEYCODE_A ? 300 : 0);
+				keys.add(((KeyEvent) event).getKeyCode());
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * Starts the app with these page action blocks, each as identification, action and scope, in
+	 * PageAction.xml beside Config.xml, where the app looks when no other file is set.
 	 */
 	private void startWithBlocks(String[][] blocks, String... settings) throws Exception {
 		StringBuilder xml = new StringBuilder("<PageActions>\n");
 		for (String[] block : blocks) {
-			xml.append("  <Block>\n    <pageIdentification value=\"").append(block[0]).append("\"/>\n    <Action value=\"").append(block[1])
-					.append("\"/>\n    <PageIDScope value=\"").append(block[2]).append("\"/>\n  </Block>\n");
+			xml.append("  <Block><pageIdentification value=\"").append(block[0]).append("\"/><Action value=\"").append(block[1])
+					.append("\"/><PageIDScope value=\"").append(block[2]).append("\"/></Block>\n");
 		}
-		File pageActions = writeFile(new File(appFolder(), "PageAction.xml"), xml.append("</PageActions>\n").toString());
-		String[] all = new String[settings.length + 1];
-		System.arraycopy(settings, 0, all, 0, settings.length);
-		all[settings.length] = "pageactionxmlfile=file://" + pageActions.getAbsolutePath();
-		writeConfig(all);
+		writeFile(new File(appFolder(), "PageAction.xml"), xml.append("</PageActions>\n").toString());
+		writeConfig(settings);
 		launch();
 		WebPageContentListener.registerWebListener(new WebPageContentListener() {
 			@Override
@@ -76,13 +103,16 @@ public class PageActionPluginTest {
 	}
 
 	@Test
-	public void scriptsRefreshBackAndQuitReachTheWebView() throws Exception {
+	@Config(shadows = SlowKeyA.class)
+	public void scriptsKeysRefreshBackAndQuitReachTheWebView() throws Exception {
 		File scripts = writeFile(new File(appFolder(), "scripts/CustomScript.xml"), "<Scripts><greet>alert(1)</greet></Scripts>");
-		startWithBlocks(new String[][] {{"Welcome", "runscript-greet+refresh+back+quit", "Content"}},
-				"customxmlfile=file://" + scripts.getAbsolutePath());
+		startWithBlocks(new String[][] {{"Welcome", "runscript-greet+key-29+key-30+refresh+back+quit", "Content"}},
+				"customxmlfile=file://" + scripts.getAbsolutePath(), "pageactionxmlfile=file://" + new File(appFolder(), "PageAction.xml"));
 		shadowWebView().setCanGoBack(true);
 		visit("welcome.html", "Welcome");
 		waitFor(() -> "alert(1)".equals(shadowWebView().getLastEvaluatedJavascript()));
+		waitFor(() -> SlowKeyA.keys.size() == 2);
+		assertEquals(Arrays.asList(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B), SlowKeyA.keys);
 		waitFor(() -> shadowWebView().getReloadInvocations() == 1 && shadowWebView().getGoBackInvocations() == 1);
 		assertTrue(RhodesActivity.safeGetInstance().isFinishing());
 	}
