@@ -54,7 +54,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 
 	 //Tag detail parameters
     private String tagIDDec = "";
-    private String tagIDReverserd = "";
+    private String tagIDReversed = "";
     private String tagManufacturerName = "";
     private String tagTechnologies = "";
     private String SAK = "";
@@ -74,11 +74,11 @@ class EzNFCSingleton implements IEzNFCSingleton {
     private static String TAG_MANUFACTURER_INFINEON = /*  ("05") */  "Infineon Technologies AG";
     private static String TAG_MANUFACTURER_CYLINK = /*   ("06") */ "Cylink";
     private static String TAG_MANUFACTURER_TEXAS_INSTRUMENT = /*   ("07") */  "Texas Instrument";
-    private static String TAG_MANUFACTURER_FUJITSI_LTD = /*   ("08") */  "Fujitsu Limited";
+    private static String TAG_MANUFACTURER_FUJITSU_LTD = /*   ("08") */  "Fujitsu Limited";
     private static String TAG_MANUFACTURER_Matsushi = /*   ("09") */  "Matsushi*ta Electronics Corporation";
     private static String TAG_MANUFACTURER_NEC = /*   ("0A") */  "NEC";
     private static String TAG_MANUFACTURER_OKI_ELECTRIC = /*   ("0B") */ "Oki Electric Industry Co. Ltd";
-    private static String TAG_MANUFACTURER_TOSHIBA_CROP = /*  ("0C") */   "Toshiba Corp";
+    private static String TAG_MANUFACTURER_TOSHIBA_CORP = /*  ("0C") */   "Toshiba Corp";
     private static String TAG_MANUFACTURER_MITSUBISHI = /*  ("0D") */   "Mitsubishi Electric Corp";
     private static String TAG_MANUFACTURER_SAMSUNG = /*   ("0E") */  "Samsung Electronics Co. Ltd";
     private static String TAG_MANUFACTURER_Hynix = /*   ("0F") */  "Hynix (KR)";
@@ -86,7 +86,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
     private static String TAG_MANUFACTURER_EMOSYN = /*   ("11") */  "Emosyn-EM Microelectronics";
     private static String TAG_MANUFACTURER_INSIDE_TECH = /*   ("12") */  "INSIDE Technology";
     private static String TAG_MANUFACTURER_ORGA = /*   ("13") */  "ORGA Kartensysteme GmbH";
-    private static String TAG_MANUFACTURER_SHARP_CROP = /*  ("14") */   "SHARP Corporation";
+    private static String TAG_MANUFACTURER_SHARP_CORP = /*  ("14") */   "SHARP Corporation";
     private static String TAG_MANUFACTURER_ATMEL = /*  (  "15") */ "ATMEL";
     private static String TAG_MANUFACTURER_EM_MICROELECTRONICS = /*   ("16") */  "EM Microelectronic-Marin SA";
     private static String TAG_MANUFACTURER_KSW_MICROTEC = /*   ("17") */  "KSW Microtec";
@@ -293,7 +293,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 	            tagIDHexa = getHexValue(tagId);   
 	            
                 //Get Tag Manufacturer's Detail
-                tagManufacturerName = getTagManfacturerDetails(tagIDHexa);
+                tagManufacturerName = getTagManufacturerDetails(tagIDHexa);
 
 				Logger.I(TAG, "NFC HexCode" + tagIDHexa);
 
@@ -399,7 +399,6 @@ class EzNFCSingleton implements IEzNFCSingleton {
 			// The cached message is the one read at discovery time, so no connect() is needed. It
 			// is null when the tag had no NDEF message, and the task then returns null.
 			NdefMessage ndefMessage = ndef.getCachedNdefMessage();
-			String text = null;
 			if (ndefMessage != null) {
 				NdefRecord[] records = ndefMessage.getRecords();
 				// the first record that can be decoded is returned
@@ -421,7 +420,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 				}
 			}
 
-			return text;
+			return null;
 		}
 
 		private String readText(NdefRecord record)
@@ -440,12 +439,8 @@ class EzNFCSingleton implements IEzNFCSingleton {
 			nfcId = bytesToHexString(record.getId());
 			nfcType = bytesToString(record.getType());
 			
-			// getTnf returns a primitive short, so the boxed value is never null; e.g. TNF 1 gives
-			// "1".
-			Short nfcTnfIntVal = record.getTnf();
-			if (nfcTnfIntVal != null) {
-				nfcTnf = String.valueOf(nfcTnfIntVal);
-			}
+			// e.g. TNF 1 gives "1".
+			nfcTnf = String.valueOf(record.getTnf());
 			nfcPayload = bytesToString(record.getPayload());
 			byte[] payload = record.getPayload();
 			Logger.I(TAG, "NfcRead payload" + payload);
@@ -575,7 +570,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 
 	public static final String MIME_TYPE = "*/*";
 
-	public boolean isNfcSupportedOnTHisDevice() {
+	public boolean isNfcSupportedOnThisDevice() {
 		boolean res = false;
 		if (mNfcAdapter == null) {
 			res = false;
@@ -635,7 +630,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 	@Override
 	public void getIsSupported(IMethodResult result) {
 		
-		if (isNfcSupportedOnTHisDevice()) {
+		if (isNfcSupportedOnThisDevice()) {
 			result.set(true);
 		} else {
 			result.set(false);
@@ -677,7 +672,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 			if (mNfcAdapter != null) {
 				if (!mNfcAdapter.isEnabled()) {
 					// Show Setting Windows for NFC enable
-					if (Integer.valueOf(Build.VERSION.SDK) > 16) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 						Intent intent = new Intent(
 								Settings.ACTION_NFC_SETTINGS);
 						RhodesActivity.getContext().startActivity(intent);
@@ -704,7 +699,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 		
 		String hexdump = new String();
         for (int i = 0; i < tagId.length; i++) {
-            String x = Integer.toHexString(((int) tagId[i] & 0xff));
+            String x = Integer.toHexString(tagId[i] & 0xff);
             if (x.length() == 1) {
                 x = '0' + x;
             }
@@ -722,7 +717,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 		
 		String hexdump = new String();
         for(int i = tagId.length-1; i >= 0; i--){
-            String x = Integer.toHexString(((int) tagId[i] & 0xff));
+            String x = Integer.toHexString(tagId[i] & 0xff);
             if (x.length() == 1) {
                 x = '0' + x;
             }
@@ -774,10 +769,8 @@ class EzNFCSingleton implements IEzNFCSingleton {
                
             nfca.connect();
                
-            Short SAKShort = nfca.getSak();
-            byte SAKByte = SAKShort.byteValue();
             // No zero padding: SAK 0x08 becomes "8" and 0x20 becomes "20".
-            SAK = Integer.toHexString(SAKByte & 0xff);
+            SAK = Integer.toHexString(nfca.getSak() & 0xff);
             
             byte[] atqa = nfca.getAtqa();
             ATQA = getATQAHexValue(atqa);
@@ -807,7 +800,6 @@ class EzNFCSingleton implements IEzNFCSingleton {
     private void getTechList(Tag tag) {
         try {
             
-           tag.toString();
            String[] techList = tag.getTechList();
            for (int i = 0; i < techList.length; i++) {
                if(techList[i].equals(NfcA.class.getName())){
@@ -829,19 +821,18 @@ class EzNFCSingleton implements IEzNFCSingleton {
                
                if(techList[i].equals(MifareClassic.class.getName())){
                    MifareClassic mifareClassicTag = MifareClassic.get(tag);
-                   // Types 0, 1 and 2 are classic, plus and pro. Any other type, including unknown
-                   // (-1), adds nothing to the list.
-                   switch(((MifareClassic) mifareClassicTag).getType()){
+                   // Any other type, including TYPE_UNKNOWN, adds nothing to the list.
+                   switch(mifareClassicTag.getType()){
                        
-                   case 0:
+                   case MifareClassic.TYPE_CLASSIC:
                   
                      tagTechnologies = "MIFARE CLASSIC, "+tagTechnologies;
                      break;
-                   case 1:
+                   case MifareClassic.TYPE_PLUS:
                   
                 	 tagTechnologies = "MIFARE PLUS, "+tagTechnologies;
                 	 break;
-                   case 2:
+                   case MifareClassic.TYPE_PRO:
                	    
                		tagTechnologies = "MIFARE PRO, "+tagTechnologies;
                	    break;
@@ -849,30 +840,26 @@ class EzNFCSingleton implements IEzNFCSingleton {
                    
                }else if(techList[i].equals(MifareUltralight.class.getName())){
                    MifareUltralight mifareUlTag = MifareUltralight.get(tag);
-                   // Only Ultralight types 1 and 2 are named. Any other type, including unknown
-                   // (-1), adds nothing.
-                   switch(((MifareUltralight) mifareUlTag).getType()){
-                   case 1:
+                   // Any other type, including TYPE_UNKNOWN, adds nothing.
+                   switch(mifareUlTag.getType()){
+                   case MifareUltralight.TYPE_ULTRALIGHT:
                   
                 	tagTechnologies = "MIFARE Ultralight, "+tagTechnologies;
                 	break;  
                    
-                   case 2:
+                   case MifareUltralight.TYPE_ULTRALIGHT_C:
                 	tagTechnologies = "MIFARE Ultralight C, "+tagTechnologies;
                 	break; 	   
                    }
                    
                }else if(techList[i].equals(IsoDep.class.getName())){
-                   IsoDep.get(tag);
                    tagTechnologies = "IsoDep, "+tagTechnologies;
                    
                }
                else if(techList[i].equals(Ndef.class.getName())){
-                   Ndef.get(tag);
                    tagTechnologies = "NDEF, "+tagTechnologies;
                }
                else if(techList[i].equals(NdefFormatable.class.getName())){
-                   NdefFormatable.get(tag);
                    tagTechnologies = "Ndef Formatable, "+tagTechnologies;
                }
                
@@ -883,7 +870,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
     }
     }
     
-    private String getTagManfacturerDetails(String hexID){
+    private String getTagManufacturerDetails(String hexID){
     	
     	String manufacturerName;
 		try { 
@@ -931,11 +918,11 @@ class EzNFCSingleton implements IEzNFCSingleton {
 					 manufacturerDigit.equals("05") ?  TAG_MANUFACTURER_INFINEON :
 					 manufacturerDigit.equals("06") ?  TAG_MANUFACTURER_CYLINK :
 					 manufacturerDigit.equals("07") ?  TAG_MANUFACTURER_TEXAS_INSTRUMENT :
-					 manufacturerDigit.equals("08") ?  TAG_MANUFACTURER_FUJITSI_LTD :
+					 manufacturerDigit.equals("08") ?  TAG_MANUFACTURER_FUJITSU_LTD :
 					 manufacturerDigit.equals("09") ?  TAG_MANUFACTURER_Matsushi :
 					 manufacturerDigit.equals("0A") ?  TAG_MANUFACTURER_NEC :
 					 manufacturerDigit.equals("0B") ?  TAG_MANUFACTURER_OKI_ELECTRIC :
-					 manufacturerDigit.equals("0C") ?  TAG_MANUFACTURER_TOSHIBA_CROP :
+					 manufacturerDigit.equals("0C") ?  TAG_MANUFACTURER_TOSHIBA_CORP :
 					 manufacturerDigit.equals("0D") ?  TAG_MANUFACTURER_MITSUBISHI :
 					 manufacturerDigit.equals("0E") ?  TAG_MANUFACTURER_SAMSUNG :
 					 manufacturerDigit.equals("0F") ?  TAG_MANUFACTURER_Hynix :
@@ -943,7 +930,7 @@ class EzNFCSingleton implements IEzNFCSingleton {
 					 manufacturerDigit.equals("11") ?  TAG_MANUFACTURER_EMOSYN :
 					 manufacturerDigit.equals("12") ?  TAG_MANUFACTURER_INSIDE_TECH :
 					 manufacturerDigit.equals("13") ?  TAG_MANUFACTURER_ORGA :
-					 manufacturerDigit.equals("14") ?  TAG_MANUFACTURER_SHARP_CROP :
+					 manufacturerDigit.equals("14") ?  TAG_MANUFACTURER_SHARP_CORP :
 					 manufacturerDigit.equals("15") ?  TAG_MANUFACTURER_ATMEL :
 					 manufacturerDigit.equals("16") ?  TAG_MANUFACTURER_EM_MICROELECTRONICS :
 					 manufacturerDigit.equals("17") ?  TAG_MANUFACTURER_KSW_MICROTEC :
