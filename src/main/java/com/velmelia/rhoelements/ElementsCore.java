@@ -36,7 +36,7 @@ public class ElementsCore {
 		mPlugins.put("AppConfiguration", new AppConfigurationPlugin());
 
 		ConfigData configData = currentSession().getConfigDataObj();
-		if (new File(InputProfileHandler.mProileDefFilePath).exists() || "1".equals(configData.getStringConfigValue("appConfigEnabled"))) {
+		if (new File(InputProfileHandler.mProfileDefFilePath).exists() || "1".equals(configData.getStringConfigValue("appConfigEnabled"))) {
 			mInputProfileHandler = new InputProfileHandler();
 		}
 		WebView webView = (WebView) getWebViewInstance().getView();

@@ -55,7 +55,7 @@ public class AppConfigurationManager {
 		String page = "PAGESRC".equalsIgnoreCase(mTrainingType) ? AppConfigurationPlugin.mCurrentWebPageSrc
 				: "EBURL-" + AppConfigurationPlugin.mCurrentPageURL;
 		String record = field[0] + "EB_SEPERATOR" + page + "EB_SEPERATOR" + field[1];
-		File file = new File(InputProfileHandler.mProileDefFilePath);
+		File file = new File(InputProfileHandler.mProfileDefFilePath);
 		try (Writer writer = new FileWriter(file, true)) {
 			if (file.length() > 0) {
 				writer.write("EB_ELEMENTS_SEPERATOR");

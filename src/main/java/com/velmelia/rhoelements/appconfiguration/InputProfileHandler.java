@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class InputProfileHandler
 {
-   public static String mProileDefFilePath = Environment.getExternalStorageDirectory()+"/Android/data/"+RhodesActivity.safeGetInstance().getPackageName()+"/"+"appconfiguration"+".txt";
+   public static String mProfileDefFilePath = Environment.getExternalStorageDirectory()+"/Android/data/"+RhodesActivity.safeGetInstance().getPackageName()+"/"+"appconfiguration"+".txt";
     static Context mContext = null;
    String mCurrentWebPageSource = "";
     String mCurrentURL= "";
@@ -156,7 +156,7 @@ public class InputProfileHandler
                     Logger.T("EBZDIT","EBZDIT Inside initialise-not first page");
                     while(iteratorPageInfo.hasNext())
                     {
-                        PageInfo myPageInfo = (PageInfo)iteratorPageInfo.next();
+                        PageInfo myPageInfo = iteratorPageInfo.next();
                         
                         if(mTrainingType == "PAGESRC")
                         {
@@ -263,7 +263,7 @@ public class InputProfileHandler
                 while(iteratorFieldInfo.hasNext())
                 {
                     Logger.T("EBZDIT","EBZDIT Inside addFieldInfoinArray  inside iteration-count" + arrListCount);
-                    FieldInfo currentFieldInfo = (FieldInfo)iteratorFieldInfo.next();
+                    FieldInfo currentFieldInfo = iteratorFieldInfo.next();
                     if(currentFieldInfo.fieldID.equalsIgnoreCase(fieldID))
                     {
                         Logger.T("EBZDIT","EBZDIT Inside addFieldInfoinArray-Current field is found in Arraylist. update this FieldInfo Object with new value" + "-before setting :=arrListCount=" + arrListCount );
@@ -295,8 +295,8 @@ public class InputProfileHandler
         
         try
         {
-            Logger.T("EBZDIT","EBZDIT-inside InputProfileHandler getConfigInString=filepath "+ mProileDefFilePath);
-            FileReader myFileReader = new FileReader(mProileDefFilePath);
+            Logger.T("EBZDIT","EBZDIT-inside InputProfileHandler getConfigInString=filepath "+ mProfileDefFilePath);
+            FileReader myFileReader = new FileReader(mProfileDefFilePath);
             BufferedReader reader = new BufferedReader(myFileReader);
             myBufferedReader = reader;
             String strLine="";
@@ -398,7 +398,7 @@ public class InputProfileHandler
             while(iteratorPageInfo.hasNext())
             {
                 Logger.T("EBZDIT","EBZDIT  Inside prod handleGetPageSource-iteratorPageInfo.hasNext() true" );
-                PageInfo myPageInfo = (PageInfo)iteratorPageInfo.next();
+                PageInfo myPageInfo = iteratorPageInfo.next();
                 
                 curWebPageSrc = cleanTextContent(curWebPageSrc.replace("\n", ""));
 
@@ -464,7 +464,7 @@ public class InputProfileHandler
                     
                     while(iteratorFieldInfo.hasNext())
                     {
-                        FieldInfo currentFieldInfo = (FieldInfo)iteratorFieldInfo.next();
+                        FieldInfo currentFieldInfo = iteratorFieldInfo.next();
                         
                         String strFieldID = currentFieldInfo.fieldID;
                         String JSONForParticularInputField = currentFieldInfo.scriptToInject;

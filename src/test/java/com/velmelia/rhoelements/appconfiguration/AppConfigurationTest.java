@@ -109,7 +109,7 @@ public class AppConfigurationTest {
 		assertEquals(List.of("2"), utilityGot("focusedelement"));
 
 		utilitySends("saveevent", "2EB_SEPERATOR" + InputProfileHandlerTest.FIELD_SETTINGS);
-		File profile = new File(InputProfileHandler.mProileDefFilePath);
+		File profile = new File(InputProfileHandler.mProfileDefFilePath);
 		assertEquals("2EB_SEPERATOREBURL-" + form + "EB_SEPERATOR" + InputProfileHandlerTest.FIELD_SETTINGS,
 				new String(Files.readAllBytes(profile.toPath()), StandardCharsets.UTF_8));
 		playPage(form, "<input><input><input>");
@@ -127,7 +127,7 @@ public class AppConfigurationTest {
 		utilitySends("trainingmode", "PAGESRC");
 		utilitySends("saveevent", "1EB_SEPERATOR{}");
 		assertEquals("0EB_SEPERATOREBURL-file:///one.htmlEB_SEPERATOR{}EB_ELEMENTS_SEPERATOR1EB_SEPERATOR<input>EB_SEPERATOR{}",
-				new String(Files.readAllBytes(new File(InputProfileHandler.mProileDefFilePath).toPath()), StandardCharsets.UTF_8));
+				new String(Files.readAllBytes(new File(InputProfileHandler.mProfileDefFilePath).toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
