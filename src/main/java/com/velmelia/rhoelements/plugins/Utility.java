@@ -44,8 +44,8 @@ public class Utility {
 		{
 			Logger.T(TAG, "EBZUB inside Utility constructor");
 			ConfigData mConfigData = RhodesActivity.mSessionDataArray.get(RhodesActivity.currentSessionId).getConfigDataObj();
-			String temppath1 = mConfigData.getStringConfigValue("customxmlfile");
-			if((temppath1 == null) || (temppath1.equals("")))
+			String customXmlFile = mConfigData.getStringConfigValue("customxmlfile");
+			if((customXmlFile == null) || (customXmlFile.equals("")))
 			{
 				Logger.T(TAG, "EBZUB inside Utility constructor- continue with CustomScriptXMLFilePath default value:- " +CustomScriptXMLFilePath );
 			}
@@ -91,13 +91,12 @@ public class Utility {
 		return mUtility;
 	}
 	
-	protected void ExeceuteActioninThread(String Action)
+	protected void ExecuteActionInThread(final String Action)
 	{
-		final String strAction = Action; 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ExecuteAction(strAction);
+				ExecuteAction(Action);
 			}
 		}).start();
 	}
@@ -127,11 +126,10 @@ public class Utility {
 					final String value = parts[1];
 					Logger.T(TAG, "EBZUB key is: "+keyAction+"  value:- "+value);
 
-					final String urlvalue = value;
 					PerformOnUiThread.exec( new Runnable() {
 						public void run() {
 							Logger.I(TAG, "redirecting to new Url");
-							Common.elementsCore.getWebViewInstance().loadUrl(urlvalue);
+							Common.elementsCore.getWebViewInstance().loadUrl(value);
 						}
 					 });
 
@@ -176,12 +174,11 @@ public class Utility {
 					else if (keyAction.equalsIgnoreCase("uc"))
 					{
 						final int codepoint = Integer.parseInt(value,16);
-						final String myvalue =value;
 						PerformOnUiThread.exec( new Runnable() {
 							public void run() {
 								String mystr = convertCodepointtoString(codepoint);
 
-								if(myvalue.equals("0022") || myvalue.equalsIgnoreCase("005C"))//represenation for " and \
+								if(value.equals("0022") || value.equalsIgnoreCase("005C"))//represenation for " and \
 								{
 									mystr = "\\" + mystr;
 								}
@@ -275,7 +272,7 @@ public class Utility {
 		}
 		catch (Exception ex)
 		{
-			Logger.T(TAG, "EBZUB Exception inside ExecuteAction Error is ="+ex.getMessage());;
+			Logger.T(TAG, "EBZUB Exception inside ExecuteAction Error is ="+ex.getMessage());
 		}
 	}
 	
@@ -381,7 +378,7 @@ public class Utility {
 		catch(Exception e)
 		{
 			Logger.T(TAG, "EBZUB Exception inside getCustomScriptXMLNodeValue =" + e.getMessage());
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 		return res;
 	}
@@ -467,13 +464,13 @@ public class Utility {
 
 			myDocument.getDocumentElement().normalize();
 			Node tempNode;
-			NodeList myNodelist1 = myDocument.getElementsByTagName("CheckSum").item(0).getChildNodes();
+			NodeList myNodelist = myDocument.getElementsByTagName("CheckSum").item(0).getChildNodes();
 			NamedNodeMap myAttList;
-			for(int i =0; i<myNodelist1.getLength(); i++ )
+			for(int i =0; i<myNodelist.getLength(); i++ )
 				{
-					if ((myNodelist1.item(i) instanceof Element) && (myNodelist1.item(i).getAttributes().getNamedItem("name") == null))
+					if ((myNodelist.item(i) instanceof Element) && (myNodelist.item(i).getAttributes().getNamedItem("name") == null))
 					{
-						tempNode =  myNodelist1.item(i);
+						tempNode =  myNodelist.item(i);
 						String nodeName = "";
 						String checkSumValue = "";
 						if(tempNode != null)
@@ -558,13 +555,13 @@ public class Utility {
 			Node tempNode;
 			String toolDefinedLayoutsName = "";
 			String userDefinedLayoutsName = "";
-			NodeList myNodelist1 = myDocument.getElementsByTagName("Keyboards").item(0).getChildNodes();
+			NodeList myNodelist = myDocument.getElementsByTagName("Keyboards").item(0).getChildNodes();
 			NamedNodeMap myAttList;
-			for(int i =0; i<myNodelist1.getLength(); i++ )
+			for(int i =0; i<myNodelist.getLength(); i++ )
 				{
-					if ((myNodelist1.item(i) instanceof Element) && (myNodelist1.item(i).getAttributes().getNamedItem("name") != null))
+					if ((myNodelist.item(i) instanceof Element) && (myNodelist.item(i).getAttributes().getNamedItem("name") != null))
 					{
-						tempNode =  myNodelist1.item(i);
+						tempNode =  myNodelist.item(i);
 						toolDefinedLayoutsName = "";
 						userDefinedLayoutsName = "";
 						if(tempNode != null)
