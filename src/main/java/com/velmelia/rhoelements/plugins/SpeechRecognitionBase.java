@@ -40,7 +40,7 @@ public abstract class SpeechRecognitionBase {
     }
 
     // Sets if audio notifications should be played.
-    public void setAudioNotiication(boolean bAudioNotiication) {
+    public void setAudioNotification(boolean bAudioNotification) {
 
     }
 

@@ -189,9 +189,9 @@ public class SpeechRecognitionPlugin extends Plugin {
 					{
 						Logger.W("EBZASR", "EBZASR-key name audionotificationenabled-Exception:- " + ex.getMessage());
 					}
-					Logger.T("EBZASR", "EBZASR-key name continuous-before calling setAudioNotiication with value "+bAudioNotification);
-					mySpeechRecognition.setAudioNotiication(bAudioNotification);
-					Logger.T("EBZASR", "EBZASR-key name continuous-after calling setAudioNotiication");
+					Logger.T("EBZASR", "EBZASR-key name continuous-before calling setAudioNotification with value "+bAudioNotification);
+					mySpeechRecognition.setAudioNotification(bAudioNotification);
+					Logger.T("EBZASR", "EBZASR-key name continuous-after calling setAudioNotification");
 				} else if (setting.getName().equalsIgnoreCase("lang")) {					
 					Logger.T("EBZASR", "EBZASR-key name lang-before getting lang value");
 					String strLanguageNametoBeSet = setting.getValue();
@@ -357,7 +357,7 @@ public class SpeechRecognitionPlugin extends Plugin {
 				if (strAudionotificationenabled == null || strAudionotificationenabled.equals(""))
 				{
 					Logger.T("EBZASR", "EBZASR-inside initialiseSpeechRecognition-audionotificationenabled not set from config.set audionotificationenabled to true");
-					mySpeechRecognition.setAudioNotiication(true);
+					mySpeechRecognition.setAudioNotification(true);
 					Logger.T("EBZASR", "EBZASR-inside initialiseSpeechRecognition-audionotificationenabled not set from config.after set audionotificationenabled to true");
 				}
 				else
@@ -365,13 +365,13 @@ public class SpeechRecognitionPlugin extends Plugin {
 					if(strAudionotificationenabled.equals("0"))
 					{
 						Logger.T("EBZASR", "EBZASR-inside initialiseSpeechRecognition-audionotificationenabled from config is 0.before setting audionotificationenabled to false");
-						mySpeechRecognition.setAudioNotiication(false);
+						mySpeechRecognition.setAudioNotification(false);
 						Logger.T("EBZASR", "EBZASR-inside initialiseSpeechRecognition-audionotificationenabled from config is 0.after setting audionotificationenabled to false");
 					}
 					else
 					{
 						Logger.T("EBZASR", "EBZASR-inside initialiseSpeechRecognition-audionotificationenabled from config is not 0.before setting audionotificationenabled to true");
-						mySpeechRecognition.setAudioNotiication(true);
+						mySpeechRecognition.setAudioNotification(true);
 						Logger.T("EBZASR", "EBZASR-inside initialiseSpeechRecognition-audionotificationenabled from config is not 0.after setting audionotificationenabled to true");	
 					}
 				}

@@ -158,12 +158,11 @@ public class TTSGmsImplementation extends Activity implements
 		// event.
 		if(str != null && !str.equalsIgnoreCase("") && isInitialized){
 			
-			String speakTextTxt = str;
-			HashMap<String, String> myHashRender = new HashMap();
+			HashMap<String, String> myHashRender = new HashMap<String, String>();
 			// The text itself serves as the utterance id, so the progress callbacks log the spoken
 			// text.
 			myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
-					speakTextTxt);
+					str);
 
 			String exStoragePath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -173,7 +172,7 @@ public class TTSGmsImplementation extends Activity implements
 			// Every call writes to the same file at the external storage root, so a new synthesis
 			// overwrites the previous audio.
 			tempDestFile = appTmpPath.getAbsolutePath() + "/" + tempFilename;
-			mTts.synthesizeToFile(speakTextTxt, myHashRender, tempDestFile);
+			mTts.synthesizeToFile(str, myHashRender, tempDestFile);
 			// The start event fires here when synthesis is queued, and again from onPrepared when
 			// playback begins.
 			TTSSpeechSynthesis.getInstance().onStartEvent();
@@ -202,7 +201,7 @@ public class TTSGmsImplementation extends Activity implements
 			Logger.T(TAG, "Synthesis onDone ( utteranceId :" + utteranceId
 					+ " ) ");
 			try {
-				ConfigData mConfigData = (RhodesActivity.mSessionDataArray.get(RhodesActivity.currentSessionId)).getConfigDataObj();
+				ConfigData mConfigData = RhodesActivity.mSessionDataArray.get(RhodesActivity.currentSessionId).getConfigDataObj();
 
 				// Matching is case-insensitive. Only STREAM_VOICE_CALL selects the voice-call
 				// stream; a missing or unknown value falls back to STREAM_MUSIC.
@@ -331,10 +330,10 @@ public class TTSGmsImplementation extends Activity implements
 		// The map is keyed by locale display name, so voices sharing a locale collapse into one
 		// entry. For example, "English (United States)" maps to "en_US".
 		Set<Voice> voices = mTts.getVoices();	
-		Iterator iter = voices.iterator();
+		Iterator<Voice> iter = voices.iterator();
 		while(iter.hasNext())
 		{
-			Voice tempVal = (Voice) iter.next();
+			Voice tempVal = iter.next();
 			myMap.put(tempVal.getLocale().getDisplayName(), tempVal.getLocale().toString());
 		}
 		return myMap;

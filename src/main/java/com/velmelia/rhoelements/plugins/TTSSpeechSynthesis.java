@@ -70,7 +70,7 @@ public class TTSSpeechSynthesis extends Plugin implements TTSInterface, TTSEvent
 
 			// TTS is on only when ttsenabled is exactly "1". Any other value or a missing key
 			// leaves no engine, and every public call then does nothing.
-			if( mConfigData.getStringConfigValue("ttsenabled")!= null && mConfigData.getStringConfigValue("ttsenabled").toString().equals("1") )	
+			if( mConfigData.getStringConfigValue("ttsenabled")!= null && mConfigData.getStringConfigValue("ttsenabled").equals("1") )	
 			{
 				if(ttsVoiceManager == null){
 					String engineType = mConfigData.getStringConfigValue("ttsenginepreference");
@@ -605,7 +605,7 @@ public class TTSSpeechSynthesis extends Plugin implements TTSInterface, TTSEvent
 				// Builds a JavaScript object literal with single quotes, not strict JSON. Names
 				// {"elapsedTime"} and values {"2.5"} give {'elapsedTime':'2.5'} and the call
 				// "gms.onend({'elapsedTime':'2.5'});".
-				String jsonString = new String("{");
+				String jsonString = "{";
 				
 				for(int i=0; i<names.length; i++)
 				{
@@ -702,25 +702,25 @@ public class TTSSpeechSynthesis extends Plugin implements TTSInterface, TTSEvent
 	 // iterate through the list of available voices and construct JSON object.
 	
 		Logger.T(TAG, " inside getVoices()");
-        HashMap<String, String> voice1 =null;
+        HashMap<String, String> voices =null;
         try {
         	// If getVoice throws or returns null, the page gets "" rather than an empty array.
-        	voice1 = getVoice();
+        	voices = getVoice();
 		} catch (Exception e) {
 			Logger.E(TAG, "getVoices is not supported  "+ e.getMessage());
 			return "";
 		}
-        if (voice1 == null) {
+        if (voices == null) {
         	Logger.E(TAG, "getVoices is not supported  ");
         	return "";
         }
-        JSONArray jsonString = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         // Each entry maps a voice name to a locale string; voiceURI and localService are always
         // empty.
-        Iterator<Map.Entry<String, String>> it = voice1.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> it = voices.entrySet().iterator();
         while (it.hasNext()) 
         {
-            Map.Entry pair = it.next();
+            Map.Entry<String, String> pair = it.next();
             JSONObject jsonObject = new JSONObject();
 	        try {
 	        	// fill name of the language.
@@ -748,7 +748,7 @@ public class TTSSpeechSynthesis extends Plugin implements TTSInterface, TTSEvent
 			}
 	        // Only an entry whose locale is en_US in any case gets "default", and its value is
 	        // that locale string, not a boolean.
-	        if(pair.getValue().toString().equalsIgnoreCase("en_US"))
+	        if(pair.getValue().equalsIgnoreCase("en_US"))
 	        {
 		        try {
 		        	// fill default of the language.
@@ -758,13 +758,13 @@ public class TTSSpeechSynthesis extends Plugin implements TTSInterface, TTSEvent
 				}
 	        }
 	        
-	        jsonString.put(jsonObject);
+	        jsonArray.put(jsonObject);
             // Entries are removed from the map getVoice returned as they are copied, so that map
             // is empty afterwards.
             it.remove(); 
         }
 	
-        return jsonString.toString();
+        return jsonArray.toString();
 	}
 
     /** 

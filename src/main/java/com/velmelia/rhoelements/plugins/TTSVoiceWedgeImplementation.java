@@ -19,7 +19,7 @@ public class TTSVoiceWedgeImplementation implements TTSInterface
 	 * Created on the first getInstance call. The constructor reads the current session's config,
 	 * so that session must exist by then.
 	 */
-	private static TTSVoiceWedgeImplementation androidImplementation;
+	private static TTSVoiceWedgeImplementation voiceWedgeImplementation;
 	private String welcomeText = "";
 	
 	
@@ -44,11 +44,11 @@ public class TTSVoiceWedgeImplementation implements TTSInterface
 	 */
 	public static TTSVoiceWedgeImplementation getInstance()
 	{
-		if(androidImplementation == null)
+		if(voiceWedgeImplementation == null)
 		{
-			androidImplementation = new TTSVoiceWedgeImplementation();
+			voiceWedgeImplementation = new TTSVoiceWedgeImplementation();
 		}
-		return androidImplementation;
+		return voiceWedgeImplementation;
 	}
 	
 	@Override

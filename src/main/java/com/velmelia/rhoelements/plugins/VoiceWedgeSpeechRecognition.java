@@ -40,7 +40,7 @@ public class VoiceWedgeSpeechRecognition extends SpeechRecognitionBase {
 	}
 
 	@Override
-	public void setInterimResults(boolean bIntermimResultsEnabled) {
+	public void setInterimResults(boolean bInterimResultsEnabled) {
 		Logger.T("EBZASR", "EBZASR-inside VoiceWedge setInterimResults-Not Implemented");
 		
 	}
@@ -58,8 +58,8 @@ public class VoiceWedgeSpeechRecognition extends SpeechRecognitionBase {
 	}
 
 	@Override
-	public void setServiceURI(String strServiveURI) {
-		Logger.T("EBZASR", "EBZASR-inside VoiceWedge setServiveURI-Not Implemented");
+	public void setServiceURI(String strServiceURI) {
+		Logger.T("EBZASR", "EBZASR-inside VoiceWedge setServiceURI-Not Implemented");
 		
 	}
 

@@ -31,7 +31,7 @@ public class TTSSpeechSynthesisTest {
 		clearStatics(TTSGmsManager.class, "gmsManager", "gmsImplementation");
 		clearStatics(TTSGmsImplementation.class, "ttsGmsImplementation");
 		clearStatics(TTSVoiceWedgeManager.class, "ttsVoiceWedgeManager");
-		clearStatics(TTSVoiceWedgeImplementation.class, "androidImplementation");
+		clearStatics(TTSVoiceWedgeImplementation.class, "voiceWedgeImplementation");
 		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 		ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
 	}
