@@ -32,7 +32,6 @@ public class DisableSIPHandler {
 	public DisableSIPHandler(){
 		
 		Logger.T(TAG, "EBZSP inside DisableSIPHandler cons");
-		RhodesActivity.safeGetInstance();
 		Context context= RhodesActivity.getContext();
 		
 		mSharedPreferences = context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);

@@ -177,8 +177,7 @@ public class ConfigData
 			InputStream in = null;
 			try{
 				//Load config into Hashmap
-				ApplicationInfo appInfo = null;
-				appInfo = rhodesActivity.getAppInfo();	
+				ApplicationInfo appInfo = rhodesActivity.getAppInfo();	
 				String externalSharedPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/Android/data/" + appInfo.packageName;
 				System.out.println(TAG + "EBMSession Inside readRhoElementsConfig, externalSharedPath- " + externalSharedPath);
 				String chPath = new File(externalSharedPath, "Config.xml").getAbsolutePath();
@@ -470,9 +469,9 @@ public class ConfigData
 
 	private int getIntegerConfigValue(String tagName, Config config) {
 		try {
-			String configTagName = config.getValue(tagName);
-			if (configTagName != null && !configTagName.isEmpty()) {
-				return Integer.parseInt(configTagName);
+			String configTagValue = config.getValue(tagName);
+			if (configTagValue != null && !configTagValue.isEmpty()) {
+				return Integer.parseInt(configTagValue);
 			}
 
 		} catch (Exception e) {
@@ -483,9 +482,9 @@ public class ConfigData
 
 	public int getIntegerConfigValue(String tagName) {
 		try {
-			String configTagName = config.getValue(tagName);
-			if (configTagName != null && !configTagName.isEmpty()) {
-				return Integer.parseInt(configTagName);
+			String configTagValue = config.getValue(tagName);
+			if (configTagValue != null && !configTagValue.isEmpty()) {
+				return Integer.parseInt(configTagValue);
 			}
 
 		} catch (Exception e) {
@@ -495,9 +494,9 @@ public class ConfigData
 	}
 	public double getDoubleConfigValue(String tagName) {
 		try {
-			String configTagName = config.getValue(tagName);
-			if (configTagName != null && !configTagName.isEmpty()) {
-				return Double.parseDouble(configTagName);
+			String configTagValue = config.getValue(tagName);
+			if (configTagValue != null && !configTagValue.isEmpty()) {
+				return Double.parseDouble(configTagValue);
 			}
 
 		} catch (Exception e) {

@@ -239,10 +239,9 @@ public class WebPageCapture {
 				    					
 				    					FileOutputStream mFileOutputStream = new FileOutputStream(imageFile);
 				    					
-				    					View v1 = v;
-				    					v1.setDrawingCacheEnabled(true);
-				    					Bitmap b = Bitmap.createBitmap(v1.getDrawingCache());
-				    					v1.setDrawingCacheEnabled(false); // clear drawing cache
+				    					v.setDrawingCacheEnabled(true);
+				    					Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
+				    					v.setDrawingCacheEnabled(false); // clear drawing cache
 				    				
 				    					// Quality 100 is the top of the 0–100 JPEG range.
 				    					b.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream);

@@ -43,8 +43,7 @@ public class RFIDManagerAPI extends BroadcastReceiver
 	}
 	
 	public static int getRfidPowerEnable() {
-		int pwrstate = RfidDriver.getPowerEnable();
-		return pwrstate;
+		return RfidDriver.getPowerEnable();
 	}
 
 	public void setRfidPowerEnable(int pwrstate) {
@@ -154,10 +153,10 @@ public class RFIDManagerAPI extends BroadcastReceiver
 
     protected void getDeviceStatus()
 	{
-        Command_GetDeviceInfo device_keepAlive =new Command_GetDeviceInfo();
-        device_keepAlive.setbattery(true);
+        Command_GetDeviceInfo command_GetDeviceInfo =new Command_GetDeviceInfo();
+        command_GetDeviceInfo.setbattery(true);
 		try {
-            RfidDriver.write(ASCIIProcessor.getCommandString(device_keepAlive));
+            RfidDriver.write(ASCIIProcessor.getCommandString(command_GetDeviceInfo));
         } catch (IOException e) {
             e.printStackTrace();
         }
