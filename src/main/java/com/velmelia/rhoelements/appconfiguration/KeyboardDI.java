@@ -136,7 +136,6 @@ public class KeyboardDI {
 			
 			else {
 				Logger.T("EBZDIT","EBZDIT Inside getKeyboardDIDomInjectionScript-isKeyboardEnabled false-before adding onfocus and onblur script");				
-				ret = ""+ret;
 				ret = ret + "-EBONBLUR-";
 				ret = ret + "EB.Sip.disableAllIME();";
 			}
@@ -176,7 +175,7 @@ public class KeyboardDI {
 	    			if (myBundle.get("AVAILABLE_LAYOUTS") != null)
 	    			{
 	    					Logger.T("EBZDIT","EBZDIT Inside KeyboardDI BroadcastReceiver onReceive-AVAILABLE_LAYOUTS not null");
-		    				Object[] respObj = ((Object[]) myBundle.getParcelableArray("AVAILABLE_LAYOUTS"));		    				
+		    				Object[] respObj = myBundle.getParcelableArray("AVAILABLE_LAYOUTS");		    				
 		    				for (int i=0; i<respObj.length; i++)
 		    				{
 		    					Bundle temp=(Bundle)respObj[i];		    					
