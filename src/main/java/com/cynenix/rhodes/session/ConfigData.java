@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.webkit.WebSettings;
 
+import com.cynenix.rhodes.EBAppVersion;
 import com.cynenix.rhodes.Logger;
 import com.cynenix.rhodes.RhoConf;
 import com.cynenix.rhodes.RhodesActivity;
@@ -837,20 +838,20 @@ public class ConfigData
 		{
 		if(configEBVersionTagValue != null && configEBVersionTagValue.length() > 0)
 		{
-			if(configEBVersionTagValue.compareTo("2.5.0.2") == 0)
+			if(configEBVersionTagValue.compareTo(EBAppVersion.ebVersion) == 0)
 			{
-				String logVersionMessage = "Config.xml version (v" + configEBVersionTagValue + ") is matching with the Application version (v2.5.0.2) running on the device.";
+				String logVersionMessage = "Config.xml version (v" + configEBVersionTagValue + ") is matching with the Application version (v" + EBAppVersion.ebVersion + ") running on the device.";
 				Logger.I(TAG,logVersionMessage);
 			}
 			else
 			{
-				String logVersionMessage = "Config.xml version (v" + configEBVersionTagValue + ") is not matching with the Application version (v2.5.0.2) running on the device. Please use the associated EB Config.xml which matches with the EB application version i.e. (v2.5.0.2).";
+				String logVersionMessage = "Config.xml version (v" + configEBVersionTagValue + ") is not matching with the Application version (v" + EBAppVersion.ebVersion + ") running on the device. Please use the associated EB Config.xml which matches with the EB application version i.e. (v" + EBAppVersion.ebVersion + ").";
 				Logger.W(TAG, logVersionMessage);
 			}
 		}
 		else if(configEBVersionTagValue == null || (configEBVersionTagValue != null && configEBVersionTagValue.length() == 0))
 		{
-			String logVersionMessage = "Config.xml version is not matching with the Application version (v2.5.0.2) running on the device. Probably you are using the older EB Config.xml. Please use the associated EB Config.xml which matches with the EB application version i.e. (v2.5.0.2).";
+			String logVersionMessage = "Config.xml version is not matching with the Application version (v" + EBAppVersion.ebVersion + ") running on the device. Probably you are using the older EB Config.xml. Please use the associated EB Config.xml which matches with the EB application version i.e. (v" + EBAppVersion.ebVersion + ").";
 			Logger.W(TAG, logVersionMessage);
 		}
 		}
