@@ -70,8 +70,7 @@ public class KeyboardDI {
 			JSONObject kbJsonObject =  mainJSONObject.getJSONObject("KEYBOARD");
 			Logger.T("EBZDIT","EBZDIT Inside getKeyboardDIDomInjectionScript-after getting kbJsonObject");
 			Iterator<String> iter = kbJsonObject.keys();
-			// Read before the keys, as a layoutname entry needs it whatever the key order. Once
-			// false, it never returns to true.
+			// Read before the keys, as a layoutname entry needs it whatever the key order.
 			boolean isKeyboardEnabled = !kbJsonObject.optString("enabled").equalsIgnoreCase("false");
 			while (iter.hasNext()) {
 				String key = iter.next();
@@ -81,8 +80,7 @@ public class KeyboardDI {
 				
 				if(key.equalsIgnoreCase("enabled")) {
 					if(value.toString().equalsIgnoreCase("false")) {
-						Logger.T("EBZDIT","EBZDIT Inside getKeyboardDIDomInjectionScript-inside Keyboard disabled-set boolean");
-						isKeyboardEnabled = false;
+						Logger.T("EBZDIT","EBZDIT Inside getKeyboardDIDomInjectionScript-inside Keyboard disabled");
 					}								
 				
 				}
